@@ -1,0 +1,1 @@
+-- The EZ Light CRM tables and views that the agent's jobs and web service use (MariaDB).
