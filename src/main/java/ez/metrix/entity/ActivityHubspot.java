@@ -1,0 +1,100 @@
+package ez.metrix.entity;
+
+import java.io.Serializable;
+import java.util.Date;
+
+public class ActivityHubspot implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long activityHubspotId;
+	private Long activityId;
+	private Long taskId;
+	private String activityData;
+	private Long accountId;
+	private String accountNo;
+	private String regUser;
+	private Date regDttm;
+	private String updUser;
+	private Date updDttm;
+
+	public Long getActivityHubspotId() {
+		return activityHubspotId;
+	}
+
+	public void setActivityHubspotId(Long activityHubspotId) {
+		this.activityHubspotId = activityHubspotId;
+	}
+
+	public Long getActivityId() {
+		return activityId;
+	}
+
+	public void setActivityId(Long activityId) {
+		this.activityId = activityId;
+	}
+
+	public Long getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(Long taskId) {
+		this.taskId = taskId;
+	}
+
+	public String getActivityData() {
+		return activityData;
+	}
+
+	public void setActivityData(String activityData) {
+		this.activityData = activityData;
+	}
+
+	public Long getAccountId() {
+		return accountId;
+	}
+
+	public void setAccountId(Long accountId) {
+		this.accountId = accountId;
+	}
+
+	public String getAccountNo() {
+		return accountNo;
+	}
+
+	public void setAccountNo(String accountNo) {
+		this.accountNo = accountNo;
+	}
+
+	public String getRegUser() {
+		return regUser;
+	}
+
+	public void setRegUser(String regUser) {
+		this.regUser = regUser;
+	}
+
+	public Date getRegDttm() {
+		return regDttm;
+	}
+
+	public void setRegDttm(Date regDttm) {
+		this.regDttm = regDttm;
+	}
+
+	public String getUpdUser() {
+		return updUser;
+	}
+
+	public void setUpdUser(String updUser) {
+		this.updUser = updUser;
+	}
+
+	public Date getUpdDttm() {
+		return updDttm;
+	}
+
+	public void setUpdDttm(Date updDttm) {
+		this.updDttm = updDttm;
+	}
+}
