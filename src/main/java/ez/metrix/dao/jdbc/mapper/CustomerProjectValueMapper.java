@@ -1,0 +1,24 @@
+package ez.metrix.dao.jdbc.mapper;
+
+import ez.metrix.entity.contract.CustomerProjectValueContract;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.springframework.jdbc.core.RowMapper;
+
+// Maps the count and weighted value of customer projects
+public class CustomerProjectValueMapper implements RowMapper<CustomerProjectValueContract> {
+
+	@Override
+	public CustomerProjectValueContract mapRow(ResultSet rs, int rowNum) throws SQLException {
+		CustomerProjectValueContract item = new CustomerProjectValueContract();
+		item.setTotal(getLong(rs, "total"));
+		item.setAmount(rs.getBigDecimal("amount"));
+		return item;
+	}
+
+	private static Long getLong(ResultSet rs, String column) throws SQLException {
+		return rs.getObject(column) == null ? null : rs.getLong(column);
+	}
+}

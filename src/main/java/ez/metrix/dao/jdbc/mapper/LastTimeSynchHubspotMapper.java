@@ -1,0 +1,24 @@
+package ez.metrix.dao.jdbc.mapper;
+
+import ez.metrix.entity.LastTimeSynchHubspot;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.springframework.jdbc.core.RowMapper;
+
+public class LastTimeSynchHubspotMapper implements RowMapper<LastTimeSynchHubspot> {
+
+	@Override
+	public LastTimeSynchHubspot mapRow(ResultSet rs, int rowNum) throws SQLException {
+		LastTimeSynchHubspot lastTimeSynchHubspot = new LastTimeSynchHubspot();
+		lastTimeSynchHubspot.setLastTimeSynchId(getLong(rs, "last_time_synch_id"));
+		lastTimeSynchHubspot.setActionName(rs.getString("action_name"));
+		lastTimeSynchHubspot.setLastTime(rs.getTimestamp("last_time"));
+		return lastTimeSynchHubspot;
+	}
+
+	private static Long getLong(ResultSet rs, String column) throws SQLException {
+		return rs.getObject(column) == null ? null : rs.getLong(column);
+	}
+}
