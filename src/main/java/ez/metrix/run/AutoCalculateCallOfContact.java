@@ -380,7 +380,7 @@ public class AutoCalculateCallOfContact extends BaseStatefulJob {
 	}
 
 	private void pushBatchContactToHubspot(List<HubspotListData> listHubspotListData) throws Exception {
-		String url = "https://api.hubapi.com/contacts/v1/contact/batch/";
+		String url = ez.metrix.utils.common.CommonUtil.getSetting("hubspot.base") + "contacts/v1/contact/batch/";
 		HttpURLConnection conn = null;
 		BufferedReader br = null;
 		try {

@@ -71,7 +71,7 @@ public class AutoPushCallToHubspot extends BaseStatefulJob {
 	private static ICustomerAttachmentManager customerAttachmentManager = null;
 	private static ILastTimeSynchHubspotManager lastTimeSynchHubspotManager = null;
 	private static IHubspotActivityManager hubspotActivityManager = null;
-	private static final String HUBSPOT_BASE = "https://api.hubapi.com/";
+	private static final String HUBSPOT_BASE = ez.metrix.utils.common.CommonUtil.getSetting("hubspot.base");
 	private static String TOKEN_PRO = "";
 	
 	@Override

@@ -94,7 +94,7 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 	private static ICustomerProjectManager customerProjectManager = null;
 	private static ICustomerAttachmentManager customerAttachmentManager = null;
 
-	private static final String HUBSPOT_BASE = "https://api.hubapi.com/";
+	private static final String HUBSPOT_BASE = ez.metrix.utils.common.CommonUtil.getSetting("hubspot.base");
 	private static String TOKEN_PRO = "";
 	Map<String, Long> mapHSOwner = null;
 	Map<Long, String> mapStates = null;

@@ -58,7 +58,7 @@ public class AutoPushContactUpdateToHubspot extends BaseStatefulJob {
 	private static IUserManager usermanager = null;
 	private static ICustomerHubspotManager customerHubspotManager = null;
 	private static ILastTimeSynchHubspotManager lastTimeSynchHubspotManager = null;
-	private static final String HUBSPOT_BASE = "https://api.hubapi.com/";
+	private static final String HUBSPOT_BASE = ez.metrix.utils.common.CommonUtil.getSetting("hubspot.base");
 	private static String TOKEN_PRO = "";
 	
 	Map<String, Long> mapHSOwner 	= null;

@@ -47,7 +47,7 @@ public class AutoPushLoginOfContactToHubspot extends BaseStatefulJob {
 	private static IUserManager usermanager = null;
 	private static ICustomerHubspotManager customerHubspotManager = null;
 	
-	private static final String HUBSPOT_BASE = "https://api.hubapi.com/";
+	private static final String HUBSPOT_BASE = ez.metrix.utils.common.CommonUtil.getSetting("hubspot.base");
 
 	private static String TOKEN_PRO= "";
 	/**
@@ -284,7 +284,7 @@ public class AutoPushLoginOfContactToHubspot extends BaseStatefulJob {
 	}
 	
 	private static void pushBatchContactToHubspot(Object object) throws Exception{
-		String url ="https://api.hubapi.com/contacts/v1/contact/batch/";
+		String url = HUBSPOT_BASE + "contacts/v1/contact/batch/";
 		try {
 			BufferedReader br = null;
 			URL urlConnect = new URL(url);

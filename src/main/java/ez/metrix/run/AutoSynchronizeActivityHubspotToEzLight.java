@@ -87,7 +87,7 @@ public class AutoSynchronizeActivityHubspotToEzLight extends BaseStatefulJob {
 	
 	private static ILastTimeSynchHubspotManager lastTimeSynchHubspotManager = null;
 
-	private static final String HUBSPOT_BASE = "https://api.hubapi.com/";
+	private static final String HUBSPOT_BASE = ez.metrix.utils.common.CommonUtil.getSetting("hubspot.base");
 	private static String TOKEN_PRO = "";
 
 	private static Long accountId = EzLightMetrixConsts.EZ_ACCOUNT_ID;

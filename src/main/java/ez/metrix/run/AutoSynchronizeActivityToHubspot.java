@@ -74,7 +74,7 @@ public class AutoSynchronizeActivityToHubspot extends BaseStatefulJob {
     private static Map<Long, String> mapUser = null;
     private static Map<String, String> mapUserName = null;
     
-    private static final String HUBSPOT_BASE = "https://api.hubapi.com/";
+    private static final String HUBSPOT_BASE = ez.metrix.utils.common.CommonUtil.getSetting("hubspot.base");
     private static String TOKEN_PRO = "";
     private static Instant instant = null;
     private static Long accountId = EzLightMetrixConsts.EZ_ACCOUNT_ID;

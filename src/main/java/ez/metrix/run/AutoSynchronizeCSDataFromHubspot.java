@@ -67,7 +67,7 @@ public class AutoSynchronizeCSDataFromHubspot extends BaseStatefulJob {
 	private static ILocationManager locationManager = null;
 	private static IUserGroupManager userGroupManager = null;
 	
-	private static final String HUBSPOT_BASE = "https://api.hubapi.com/";	
+	private static final String HUBSPOT_BASE = CommonUtil.getSetting("hubspot.base");	
 	private static String TOKEN_PRO = "";
 	private static Map<String, UserContract> mapUser = null;
 	private static Map<Long, Long> mapHubspotCustomers = null;
