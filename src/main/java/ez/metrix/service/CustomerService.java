@@ -59,7 +59,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.json.JSONObject;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class CustomerService implements ICustomerService {
 	private IEzOptionManager ezOptionManager = new EzOptionManager();
@@ -86,7 +86,7 @@ public class CustomerService implements ICustomerService {
 			System.out.println("Data input: " + jsonObject.toString());
 			
 			// Hubspot
-			String HUBSPOT_BASE = "https://api.hubapi.com/";
+			String HUBSPOT_BASE = CommonUtil.getSetting("hubspot.base");
 			String TOKEN_PRO = "";
 			
 			// Option
@@ -242,8 +242,8 @@ public class CustomerService implements ICustomerService {
 			try
 			{
 				String url = ezOptionData.getEzUrlCreateLead();
-				BASE64Encoder endcode = new BASE64Encoder();
-				String encoding = endcode.encode("web:<API_PASSWORD>".getBytes());
+				Base64.Encoder endcode = Base64.getEncoder();
+				String encoding = endcode.encodeToString("web:<API_PASSWORD>".getBytes());
 				
 				URL urlConnect = new URL(url);
 				HttpURLConnection conn = (HttpURLConnection) urlConnect.openConnection();
@@ -332,7 +332,7 @@ public class CustomerService implements ICustomerService {
 			System.out.println("Data input update: " + jsonObject.toString());
 			
 			// Hubspot
-			String HUBSPOT_BASE = "https://api.hubapi.com/";
+			String HUBSPOT_BASE = CommonUtil.getSetting("hubspot.base");
 			String TOKEN_PRO = "";
 			
 			// Option
@@ -484,8 +484,8 @@ public class CustomerService implements ICustomerService {
 			{
 				String url = ezOptionData.getEzUrlUpdateLead();
 					
-				BASE64Encoder endcode = new BASE64Encoder();
-				String encoding = endcode.encode("web:<API_PASSWORD>".getBytes());
+				Base64.Encoder endcode = Base64.getEncoder();
+				String encoding = endcode.encodeToString("web:<API_PASSWORD>".getBytes());
 				
 				URL urlConnect = new URL(url);
 				HttpURLConnection conn = (HttpURLConnection) urlConnect.openConnection();
@@ -576,7 +576,7 @@ public class CustomerService implements ICustomerService {
 			System.out.println("Data input: " + jsonObject.toString());
 			
 			// Hubspot
-			String HUBSPOT_BASE = "https://api.hubapi.com/";
+			String HUBSPOT_BASE = CommonUtil.getSetting("hubspot.base");
 			String TOKEN_PRO = "";
 			
 			// Option

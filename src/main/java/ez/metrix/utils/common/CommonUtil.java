@@ -2,6 +2,8 @@ package ez.metrix.utils.common;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,15 +33,23 @@ public class CommonUtil {
 	// a setting of ezmetrix.properties, overridden by a JVM system property of the same name
 	public static synchronized String getSetting(String name) {
 		if (settings == null) {
-			settings = new Properties();
-			try (InputStream in = CommonUtil.class.getResourceAsStream("/ezmetrix.properties")) {
-				if (in != null) {
-					settings.load(in);
-				}
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
+			settings = load("/ezmetrix.properties");
 		}
 		return System.getProperty(name, settings.getProperty(name));
+	}
+
+	// the labels of messages.properties (countries, Totango actions)
+	public Properties getProperties() {
+		return load("/messages.properties");
+	}
+
+	private static Properties load(String resource) {
+		Properties properties = new Properties();
+		try (InputStream in = CommonUtil.class.getResourceAsStream(resource)) {
+			properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return properties;
 	}
 }
