@@ -46,7 +46,7 @@ public final class TestSupport {
 		if (response.statusCode() >= 300) {
 			throw new IllegalStateException(response.statusCode() + " " + response.body());
 		}
-		return new JSONObject(response.body());
+		return response.body().isEmpty() ? new JSONObject() : new JSONObject(response.body());
 	}
 
 	// what a stand-in holds
