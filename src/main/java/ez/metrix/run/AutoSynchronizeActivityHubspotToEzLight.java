@@ -303,14 +303,14 @@ public class AutoSynchronizeActivityHubspotToEzLight extends BaseStatefulJob {
 
 									Calendar calendar = Calendar.getInstance();
 									calendar.setTime(dueDate);
-									int hour = calendar.get(Calendar.HOUR);
+									int hour = calendar.get(Calendar.HOUR_OF_DAY);
 									int minute = calendar.get(Calendar.MINUTE);
-									int second = calendar.get(Calendar.MILLISECOND);
+									int second = calendar.get(Calendar.SECOND);
 
-									Time dueTime = new Time(hour * 60 * 60 + minute * 60 + second);
+									Time dueTime = new Time(hour, minute, second);
 									task.setDueTime(dueTime);
 
-									Time dueTimeEnd = new Time(hour * 60 * 60 + minute * 60 + second
+									Time dueTimeEnd = new Time(dueTime.getTime()
 											+ (hsEngagement.getEndTime() - hsEngagement.getStartTime()));
 									task.setDueTimeEnd(dueTimeEnd);
 									task.setCompleteDate(new Date(hsEngagement.getEndTime()));
