@@ -90,7 +90,7 @@ def merge(data):
 
 def contact_by_email(email):
     for contact in STATE["contacts"].values():
-        if (contact["properties"].get("email") or {}).get("value", "").lower() == email.lower():
+        if ((contact["properties"].get("email") or {}).get("value") or "").lower() == email.lower():
             return contact
     return None
 
