@@ -21,6 +21,8 @@ class AutoPushLoginOfContactToHubspotTest {
 	@Test
 	void pushesLoginStatisticsOfLinkedContacts() throws Exception {
 		seedOptions(null);
+		// HubSpot refuses a whole batch that names a contact it does not hold: only this test's links stay
+		db().update("delete from tbl_customer_hubspots where hubspot_id not between 700000 and 799999");
 		db().update("insert into tbl_users (user_id, user_name, email, disp_status, account_id) values (700101, 'sale.t7', 'sale@t7.example', '1', 1)");
 		db().update("insert into tbl_customers (customer_id, disp_status, account_id) values (700101, '1', 1)");
 		db().update("insert into tbl_customer_statistics (customer_id, num_of_login, num_of_login_day) values (700101, 12, 3)");
