@@ -278,7 +278,7 @@ public class AutoSynchronizeActivityToHubspot extends BaseStatefulJob {
             				engagement.setEndTime(instant.toEpochMilli());
         				}
 
-        				instant = Instant.ofEpochMilli(customerTask.getUpdDttm().getTime()).truncatedTo(ChronoUnit.SECONDS);
+        				instant = Instant.ofEpochMilli(customerTask.getUpdDttm() == null ? customerTask.getRegDttm().getTime() : customerTask.getUpdDttm().getTime()).truncatedTo(ChronoUnit.SECONDS);
         				engagement.setTimestamp(instant.toEpochMilli());
         				engagement.setActive(true);
         				engagement.setOwnerId(mapHSOwner.get(mapUser.get(customerTask.getCreateId())));
