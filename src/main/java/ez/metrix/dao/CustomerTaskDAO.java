@@ -1342,7 +1342,7 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 		sqlBuider.append(" t.approve_date, t.complete_date, t.complete_date, t.task_priority, t.task_position, t.description, t.disp_status,");
 		sqlBuider.append(" t.reg_dttm, t.reg_user, t.upd_dttm, t.upd_user");
 		sqlBuider.append(" from tbl_customer_tasks as t inner join tbl_customer_subscriber as s on t.customer_id = s.customer_id");
-		sqlBuider.append(" where t.account_id =:accountId and t.task_type =:taskType");
+		sqlBuider.append(" where t.account_id =:accountId and t.task_type !=:taskType");
 		sqlBuider.append(" and s.location_id = 0 and s.use_status != :useStatus");
 		sqlBuider.append(" and t.task_id < :taskId");
 		sqlBuider.append(" order by t.task_id desc");

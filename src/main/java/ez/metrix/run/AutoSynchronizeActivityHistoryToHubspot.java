@@ -137,7 +137,7 @@ public class AutoSynchronizeActivityHistoryToHubspot extends BaseStatefulJob {
 
 	public static void synchronizePostToHubspot() {
 		NoteHubspot noteHubspot = noteHubspotManager.getFirstNoteId(accountId);
-		if(noteHubspot == null || noteHubspot.getNoteId() <= 0) {
+		if(noteHubspot == null || noteHubspot.getNoteId() == null || noteHubspot.getNoteId() <= 0) {
 			return;
 		}
 		List<CustomerPostContract> listCustomerPost = customerPostManager.getListCustomerPostHistory(accountId, noteHubspot.getNoteId());
@@ -238,7 +238,7 @@ public class AutoSynchronizeActivityHistoryToHubspot extends BaseStatefulJob {
 					engagement.setEndTime(instant.toEpochMilli());
 				}
 				
-				instant = Instant.ofEpochMilli(customerTask.getUpdDttm().getTime()).truncatedTo(ChronoUnit.SECONDS);
+				instant = Instant.ofEpochMilli(customerTask.getUpdDttm() == null ? customerTask.getRegDttm().getTime() : customerTask.getUpdDttm().getTime()).truncatedTo(ChronoUnit.SECONDS);
 				engagement.setTimestamp(instant.toEpochMilli());
 				engagement.setActive(true);
 				engagement.setOwnerId(mapHSOwner.get(mapUser.get(customerTask.getCreateId())));
@@ -264,7 +264,7 @@ public class AutoSynchronizeActivityHistoryToHubspot extends BaseStatefulJob {
 				
 				activityHubspot = activityHubspotManager.getActivityHubspotByActivityId(customerTask.getTaskId());
 				
-				if(activityHubspot.getTaskId() != null && activityHubspot.getTaskId() > 0) {
+				if(activityHubspot.getTaskId() == null || activityHubspot.getTaskId() < 1) {
 					createActivity(engagement, customerTask.getTaskId());
 				}
 			}
