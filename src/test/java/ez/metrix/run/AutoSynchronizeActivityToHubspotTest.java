@@ -24,6 +24,7 @@ import org.junit.jupiter.api.Test;
 class AutoSynchronizeActivityToHubspotTest {
 
 	static final String ACTION = "ACTION_ACTIVITY_CREATE_TO_HUBSPOT";
+	// the tasks and posts lie above AutoSynchronizeActivityHistoryToHubspotTest.ANCHOR, so that its job does not take them
 	static final long USER = 300001, OWNER = 300002, CUSTOMER = 300003, VID = 300004;
 
 	@BeforeEach
@@ -41,25 +42,25 @@ class AutoSynchronizeActivityToHubspotTest {
 
 	@Test
 	void pushesChangedTasksAndPostsAsEngagementsAndLinksThem() throws Exception {
-		task(300101, "1", "t3 new task", ago(10), null);
-		task(300102, "2", "t3 meeting", ago(20), ago(10));
-		task(300103, "3", "t3 call", ago(10), ago(10));
-		post(300101, "t3 note", ago(10));
+		task(300601, "1", "t3 new task", ago(10), null);
+		task(300602, "2", "t3 meeting", ago(20), ago(10));
+		task(300603, "3", "t3 call", ago(10), ago(10));
+		post(300601, "t3 note", ago(10));
 
 		new AutoSynchronizeActivityToHubspot().executeInternal(null);
 
-		JSONObject task = engagement(taskLink(300101));
+		JSONObject task = engagement(taskLink(300601));
 		assertEquals("TASK", task.getJSONObject("engagement").getString("type"));
 		assertEquals(OWNER, task.getJSONObject("engagement").getLong("ownerId"));
 		assertEquals("t3 new task", task.getJSONObject("metadata").getString("subject"));
 		assertEquals("NOT_STARTED", task.getJSONObject("metadata").getString("status"));
 		assertEquals(VID, task.getJSONObject("associations").getJSONArray("contactIds").getLong(0));
-		JSONObject meeting = engagement(taskLink(300102));
+		JSONObject meeting = engagement(taskLink(300602));
 		assertEquals("MEETING", meeting.getJSONObject("engagement").getString("type"));
 		assertEquals("t3 meeting", meeting.getJSONObject("metadata").getString("title"));
 		assertTrue(meeting.getJSONObject("metadata").has("startTime"));
-		assertTrue(links("tbl_activity_hubspots", "activity_id", 300103).isEmpty(), "calls are AutoPushCallToHubspot's");
-		JSONObject note = engagement(noteLink(300101));
+		assertTrue(links("tbl_activity_hubspots", "activity_id", 300603).isEmpty(), "calls are AutoPushCallToHubspot's");
+		JSONObject note = engagement(noteLink(300601));
 		assertEquals("NOTE", note.getJSONObject("engagement").getString("type"));
 		assertEquals("t3 note", note.getJSONObject("metadata").getString("subject"));
 		assertEquals(VID, note.getJSONObject("associations").getJSONArray("contactIds").getLong(0));
@@ -67,35 +68,33 @@ class AutoSynchronizeActivityToHubspotTest {
 
 	@Test
 	void linkedItemsAreUpdatedNotCreatedAgain() throws Exception {
-		seedHubspot("{\"engagements\": [{\"engagement\": {\"id\": 300201, \"type\": \"TASK\"}, \"metadata\": {\"subject\": \"t3 old\"}},"
-				+ " {\"engagement\": {\"id\": 300202, \"type\": \"NOTE\"}, \"metadata\": {\"subject\": \"t3 old\"}}]}");
-		db().update("delete from tbl_activity_hubspots where activity_id = 300201");
-		db().update("insert into tbl_activity_hubspots (activity_id, task_id) values (300201, 300201)");
-		db().update("delete from tbl_note_hubspots where note_id = 300201");
-		db().update("insert into tbl_note_hubspots (note_id, engagement_id) values (300201, 300202)");
-		task(300201, "1", "t3 renamed task", ago(120), ago(10));
-		post(300201, "t3 renamed note", ago(10));
+		seedHubspot("{\"engagements\": [{\"engagement\": {\"id\": 300701, \"type\": \"TASK\"}, \"metadata\": {\"subject\": \"t3 old\"}},"
+				+ " {\"engagement\": {\"id\": 300702, \"type\": \"NOTE\"}, \"metadata\": {\"subject\": \"t3 old\"}}]}");
+		task(300701, "1", "t3 renamed task", ago(120), ago(10));
+		post(300701, "t3 renamed note", ago(10));
+		db().update("insert into tbl_activity_hubspots (activity_id, task_id) values (300701, 300701)");
+		db().update("insert into tbl_note_hubspots (note_id, engagement_id) values (300701, 300702)");
 
 		new AutoSynchronizeActivityToHubspot().executeInternal(null);
 
-		assertEquals("t3 renamed task", engagement(300201).getJSONObject("metadata").getString("subject"));
-		assertEquals("t3 renamed note", engagement(300202).getJSONObject("metadata").getString("subject"));
-		assertEquals(List.of(300201L), links("tbl_activity_hubspots", "activity_id", 300201));
-		assertEquals(List.of(300202L), links("tbl_note_hubspots", "note_id", 300201));
+		assertEquals("t3 renamed task", engagement(300701).getJSONObject("metadata").getString("subject"));
+		assertEquals("t3 renamed note", engagement(300702).getJSONObject("metadata").getString("subject"));
+		assertEquals(List.of(300701L), links("tbl_activity_hubspots", "activity_id", 300701));
+		assertEquals(List.of(300702L), links("tbl_note_hubspots", "note_id", 300701));
 		assertEquals(1, count("t3 renamed task"));
 		assertEquals(1, count("t3 renamed note"));
 	}
 
 	@Test
 	void lastRunTimeBoundsWhatIsTakenAndIsWrittenAfterTheRun() throws Exception {
-		task(300301, "1", "t3 task before the last run", ago(120), ago(90));
-		post(300301, "t3 note before the last run", ago(120));
+		task(300801, "1", "t3 task before the last run", ago(120), ago(90));
+		post(300801, "t3 note before the last run", ago(120));
 		Date start = new Date(System.currentTimeMillis() / 1000 * 1000);
 
 		new AutoSynchronizeActivityToHubspot().executeInternal(null);
 
-		assertTrue(links("tbl_activity_hubspots", "activity_id", 300301).isEmpty());
-		assertTrue(links("tbl_note_hubspots", "note_id", 300301).isEmpty());
+		assertTrue(links("tbl_activity_hubspots", "activity_id", 300801).isEmpty());
+		assertTrue(links("tbl_note_hubspots", "note_id", 300801).isEmpty());
 		assertEquals(0, count("t3 task before the last run") + count("t3 note before the last run"));
 		Timestamp lastTime = db().queryForObject("select last_time from tbl_last_time_synch_hubspots where action_name = ?", Timestamp.class, ACTION);
 		assertTrue(!lastTime.before(start), "last time " + lastTime + " is the start of this run");
@@ -113,6 +112,7 @@ class AutoSynchronizeActivityToHubspotTest {
 
 	static void task(long id, String type, String name, Timestamp reg, Timestamp upd) {
 		db().update("delete from tbl_customer_tasks where task_id = ?", id);
+		db().update("delete from tbl_activity_hubspots where activity_id = ?", id);
 		db().update("insert into tbl_customer_tasks (task_id, customer_id, create_id, task_type, task_name, description, disp_status,"
 				+ " due_date, due_time, due_time_end, account_id, reg_user, reg_dttm, upd_user, upd_dttm)"
 				+ " values (?, ?, ?, ?, ?, 'about it', '0', current_date, '10:00:00', '11:00:00', 1, 't3user', ?, ?, ?)",
@@ -121,6 +121,7 @@ class AutoSynchronizeActivityToHubspotTest {
 
 	static void post(long id, String title, Timestamp reg) {
 		db().update("delete from tbl_customer_posts where customer_post_id = ?", id);
+		db().update("delete from tbl_note_hubspots where note_id = ?", id);
 		db().update("insert into tbl_customer_posts (customer_post_id, customer_id, title, description, post_id, account_id, reg_user, reg_dttm)"
 				+ " values (?, ?, ?, 'said', ?, 1, 't3user', ?)", id, CUSTOMER, title, USER, reg);
 	}
