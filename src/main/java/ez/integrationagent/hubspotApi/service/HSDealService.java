@@ -91,7 +91,7 @@ public class HSDealService {
         	 if(jsonProperties.has("dealname")) {
         		 JSONObject jsonAssociations = jsonProperties.getJSONObject("dealname");
         		 
-        		 String sourceId = jsonAssociations.has("sourceId") ? jsonAssociations.getString("sourceId") : "";
+        		 String sourceId = jsonAssociations.has("sourceId") ? jsonAssociations.optString("sourceId", "") : "";
         		 
         		 hsDeal.setSourceId(sourceId);
         	 }
