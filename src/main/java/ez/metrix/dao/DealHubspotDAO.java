@@ -43,7 +43,7 @@ public class DealHubspotDAO implements IDealHubspotDAO {
         try {
             StringBuilder sqlBuider = new StringBuilder();
             sqlBuider.append("update tbl_deal_hubspots set upd_user =:updUser, upd_dttm =:updDttm");
-            sqlBuider.append(" where deal_id =:dealId and hubspot_id =:hubspotId");
+            sqlBuider.append(" where deal_id <=> :dealId and hubspot_id =:hubspotId");
 
             SqlParameterSource parameters = new MapSqlParameterSource("updUser", dealHubspot.getUpdUser())
                     .addValue("updDttm", dealHubspot.getUpdDttm()).addValue("dealId", dealHubspot.getDealId())
