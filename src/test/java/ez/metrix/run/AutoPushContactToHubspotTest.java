@@ -1,0 +1,160 @@
+package ez.metrix.run;
+
+import static ez.metrix.TestSupport.HUBSPOT;
+import static ez.metrix.TestSupport.db;
+import static ez.metrix.TestSupport.state;
+import static ez.metrix.TestSupport.stub;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import ez.metrix.TestSupport;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+// AutoPushContactToHubspot as Quartz runs it, and its public methods as they are called. Ids 600000-699999.
+class AutoPushContactToHubspotTest {
+
+	private final JdbcTemplate db = db();
+	private final long now = System.currentTimeMillis();
+
+	@BeforeEach
+	void seed() throws Exception {
+		TestSupport.seedOptions(null);
+		for (String table : new String[] { "tbl_customers", "tbl_customer_hubspots" }) {
+			db.update("delete from " + table + " where customer_id between 600000 and 699999");
+		}
+		db.update("delete from tbl_deal_hubspots where hubspot_id between 600000 and 699999");
+		db.update("delete from tbl_customer_projects where project_name like 'T6 %'");
+		db.update("delete from tbl_users where user_id = 600001");
+		db.update("delete from tbl_states where state_id = 600001");
+		db.update("insert into tbl_users (user_id, user_name, user_full_name, email, disp_status, account_id)"
+				+ " values (600001, 't6sales', 'T6 Sales', 'sales@t6.example', '1', 1)");
+		db.update("insert into tbl_states (state_id, state_name) values (600001, 'T6 Province')");
+		// a linked customer: EZ Light customer 600001 is HubSpot contact 600101
+		customer(600001, "Tran Van Binh", "binh@t6.example");
+		db.update("insert into tbl_customer_hubspots (customer_id, hubspot_id) values (600001, 600101)");
+		seedHubspot("{\"owners\": [{\"ownerId\": 600001, \"email\": \"sales@t6.example\"}],"
+				+ " \"contacts\": [{\"vid\": 600101, \"properties\": {\"email\": \"binh@t6.example\"}}]}");
+	}
+
+	private void customer(long id, String name, String email) {
+		db.update("insert into tbl_customers (customer_id, customer_code, customer_full_name, email, contact_phone, state_id,"
+				+ " address, channel_type, disp_status, account_id) values (?, ?, ?, ?, '0901234567', 600001, '1 T6 Street', '1', '1', 1)",
+				id, "T6" + id, name, email);
+	}
+
+	// TestSupport.stub reads a JSON answer, and /_stub/seed answers 204 without one
+	private static void seedHubspot(String json) throws Exception {
+		HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(HUBSPOT + "_stub/seed"))
+				.POST(HttpRequest.BodyPublishers.ofString(json)).build(), HttpResponse.BodyHandlers.ofString());
+		assertEquals(204, response.statusCode(), response.body());
+	}
+
+	private static JSONObject contact(long vid) throws Exception {
+		return stub(HUBSPOT, "GET", "contacts/v1/contact/vid/" + vid + "/profile", null).getJSONObject("properties");
+	}
+
+	private static String value(JSONObject properties, String name) {
+		return properties.getJSONObject(name).optString("value", null);
+	}
+
+	// the batch update fails as a whole on a vid HubSpot does not hold: other tests' links get a contact
+	private void coverLinkedContacts() throws Exception {
+		Set<Long> held = new HashSet<>();
+		JSONArray contacts = state(HUBSPOT).getJSONArray("contacts");
+		for (int i = 0; i < contacts.length(); i++) {
+			held.add(contacts.getJSONObject(i).getLong("vid"));
+		}
+		for (Long vid : db.queryForList("select distinct hubspot_id from tbl_customer_hubspots where hubspot_id is not null", Long.class)) {
+			if (!held.contains(vid)) {
+				seedHubspot("{\"contacts\": [{\"vid\": " + vid + "}]}");
+			}
+		}
+	}
+
+	@Test
+	void jobPushesTheContactInformationOfLinkedCustomers() throws Exception {
+		coverLinkedContacts();
+		new AutoPushContactToHubspot().executeInternal(null);
+
+		JSONObject properties = contact(600101);
+		assertEquals("Binh", value(properties, "firstname"));
+		assertEquals("Tran Van", value(properties, "lastname"));
+		assertEquals("Tran Van Binh", value(properties, "full_name"));
+		assertEquals("0901234567", value(properties, "phone"));
+		assertEquals("T6 Province", value(properties, "state_name"));
+		assertEquals("1 T6 Street", value(properties, "address"));
+		assertEquals("T6600001", value(properties, "mbh_account_no"));
+		assertEquals("yes", value(properties, "mbh_account"));
+	}
+
+	private void seedDeal(long dealId, String name, String pipeline, String stage) throws Exception {
+		JSONObject properties = new JSONObject().put("dealname", new JSONObject().put("value", name).put("source", "API")
+				.put("sourceId", JSONObject.NULL)).put("amount", "1500").put("pipeline", pipeline).put("dealstage", stage)
+				.put("hubspot_owner_id", "600001").put("createdate", String.valueOf(now - 86400000L))
+				.put("closedate", String.valueOf(now + 86400000L)).put("hs_lastmodifieddate", String.valueOf(now));
+		JSONObject deal = new JSONObject().put("dealId", dealId).put("properties", properties)
+				.put("associations", new JSONObject().put("associatedVids", new JSONArray().put(600101)));
+		seedHubspot(new JSONObject().put("deals", new JSONArray().put(deal)).toString());
+	}
+
+	private void seedPipelines() throws Exception {
+		seedHubspot("{\"pipelines\": ["
+				+ "{\"pipelineId\": \"t6sales\", \"label\": \"T6 Sales\", \"stages\": [{\"stageId\": \"t6contract\", \"displayOrder\": 1},"
+				+ " {\"stageId\": \"t6won\", \"displayOrder\": 3}]},"
+				+ "{\"pipelineId\": \"t6billing\", \"label\": \"MAYTINHTIEN T6\", \"stages\": [{\"stageId\": \"t6bill\", \"displayOrder\": 0}]}]}");
+	}
+
+	@Test
+	void synchronizeDealWithHubspotMakesLinkedProjectsOfRecentDeals() throws Exception {
+		seedPipelines();
+		seedDeal(600201, "T6 POS deal", "t6sales", "t6contract");
+		seedDeal(600202, "T6 won deal", "t6sales", "t6won");
+
+		AutoPushContactToHubspot.synchronizeDealWithHubspot();
+
+		Map<String, Object> project = db.queryForMap("select p.* from tbl_customer_projects p join tbl_deal_hubspots d"
+				+ " on d.deal_id = p.customer_project_id where d.hubspot_id = 600201");
+		assertEquals("T6 POS deal", project.get("project_name"));
+		assertEquals(1500L, project.get("project_value"));
+		assertEquals(600001L, project.get("customer_id"));
+		assertEquals(4L, project.get("stage_id"));
+		assertEquals(2L, project.get("project_state_id"));
+		assertEquals("t6sales", project.get("reg_user"));
+		Map<String, Object> won = db.queryForMap("select p.* from tbl_customer_projects p join tbl_deal_hubspots d"
+				+ " on d.deal_id = p.customer_project_id where d.hubspot_id = 600202");
+		assertEquals(0L, won.get("stage_id"));
+		assertEquals(1L, won.get("project_state_id"));
+	}
+
+	@Test
+	void synchronizeDealWithHubspotLinksADealOnceAndMakesNoProjectForBilling() throws Exception {
+		seedPipelines();
+		seedDeal(600211, "T6 linked deal", "t6sales", "t6contract");
+		seedDeal(600212, "T6 billing deal", "t6billing", "t6bill");
+		db.update("insert into tbl_deal_hubspots (deal_id, hubspot_id) values (600211, 600211)");
+
+		AutoPushContactToHubspot.synchronizeDealWithHubspot();
+		AutoPushContactToHubspot.synchronizeDealWithHubspot();
+
+		assertEquals(1, db.queryForObject("select count(*) from tbl_deal_hubspots where hubspot_id = 600211", Integer.class));
+		List<Map<String, Object>> billing = db.queryForList("select deal_id from tbl_deal_hubspots where hubspot_id = 600212");
+		assertEquals(1, billing.size());
+		assertNull(billing.get(0).get("deal_id"));
+		assertEquals(0, db.queryForObject("select count(*) from tbl_customer_projects where project_name in"
+				+ " ('T6 linked deal', 'T6 billing deal')", Integer.class));
+	}
+}
