@@ -332,7 +332,7 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 
 						}
 
-						if ("subscriber".equals(hsContact.getProperty("lifecycle_stage"))) {
+						if ("subscriber".equals(hsContact.getProperty("lifecyclestage"))) {
 							// add lifecycle info
 							List<HubspotData> lifcyleProperties = buildCustomerHubspotLifecycleProperties(customer);
 							for (HubspotData data : lifcyleProperties) {
@@ -1267,7 +1267,7 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 						note.setDispStatus("1");
 
 						// get customer id by hubspot portal_id
-						Long portal_id = hsEngagement.getPortalId();
+						Long portal_id = hsEngagement.getContactIds().isEmpty() ? null : hsEngagement.getContactIds().get(0);
 						if (portal_id != null && portal_id > 0) {
 							CustomerHubspot customerHubspot = customerHubspotManager
 									.getCustomerHubspotByHubspotId(portal_id);
@@ -1337,7 +1337,7 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 						}
 
 						// get customer id by hubspot portal_id
-						Long portal_id = hsEngagement.getPortalId();
+						Long portal_id = hsEngagement.getContactIds().isEmpty() ? null : hsEngagement.getContactIds().get(0);
 						if (portal_id != null && portal_id > 0) {
 							CustomerHubspot customerHubspot = customerHubspotManager
 									.getCustomerHubspotByHubspotId(portal_id);
