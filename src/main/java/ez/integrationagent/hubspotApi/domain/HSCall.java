@@ -2,6 +2,7 @@ package ez.integrationagent.hubspotApi.domain;
 
 import java.util.List;
 
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties(ignoreUnknown = true)
 public class HSCall {
     private Engagement engagement;
     private Associations associations;
