@@ -67,6 +67,8 @@ def merge(data):
                     item["engagement"] = dict(item.get("engagement", {}))
                     item["engagement"].setdefault("id", next_id(name))
                     item["engagement"].setdefault("portalId", PORTAL_ID)
+                    item["engagement"].setdefault("createdAt", now_ms())
+                    item["engagement"].setdefault("timestamp", item["engagement"]["createdAt"])
                     item.setdefault("associations", {})
                     item.setdefault("metadata", {})
                     STATE[name][str(engagement_id(item))] = item
@@ -212,6 +214,7 @@ def handle_write(method, path, body):
         engagement.setdefault("timestamp", engagement["createdAt"])
         item["engagement"] = engagement
         item["associations"] = dict(body.get("associations") or {})
+        item["attachments"] = list(body.get("attachments") or [])
         item["metadata"] = dict(body.get("metadata") or {})
         STATE["engagements"][str(engagement["id"])] = item
         return 200, item
