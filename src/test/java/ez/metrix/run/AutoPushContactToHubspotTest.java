@@ -33,11 +33,12 @@ class AutoPushContactToHubspotTest {
 	@BeforeEach
 	void seed() throws Exception {
 		TestSupport.seedOptions(null);
-		for (String table : new String[] { "tbl_customers", "tbl_customer_hubspots" }) {
+		for (String table : new String[] { "tbl_customers", "tbl_customer_hubspots", "tbl_customer_followers", "tbl_customer_posts",
+				"tbl_customer_tasks", "tbl_customer_projects", "tbl_customer_project_statistics" }) {
 			db.update("delete from " + table + " where customer_id between 600000 and 699999");
 		}
 		db.update("delete from tbl_deal_hubspots where hubspot_id between 600000 and 699999");
-		db.update("delete from tbl_customer_projects where project_name like 'T6 %'");
+		db.update("delete from tbl_activity_hubspots where task_id between 600000 and 699999 or activity_id between 600000 and 699999");
 		db.update("delete from tbl_users where user_id = 600001");
 		db.update("delete from tbl_states where state_id = 600001");
 		db.update("insert into tbl_users (user_id, user_name, user_full_name, email, disp_status, account_id)"
@@ -156,5 +157,79 @@ class AutoPushContactToHubspotTest {
 		assertNull(billing.get(0).get("deal_id"));
 		assertEquals(0, db.queryForObject("select count(*) from tbl_customer_projects where project_name in"
 				+ " ('T6 linked deal', 'T6 billing deal')", Integer.class));
+	}
+
+	@Test
+	void createContactInfoToHubspotCreatesOrUpdatesAndLinksUnlinkedCustomers() throws Exception {
+		// 600002: HubSpot holds its email as a subscriber without owner; 600003 has no email
+		customer(600002, "Le Thi Hoa", "hoa@t6.example");
+		customer(600003, "Pham Van Nam", null);
+		db.update("insert into tbl_customer_followers (customer_id, follower_user, is_default) values (600002, 't6sales', '1')");
+		seedHubspot("{\"contacts\": [{\"vid\": 600102, \"properties\": {\"email\": \"hoa@t6.example\", \"lifecyclestage\": \"subscriber\"}}]}");
+		coverLinkedContacts();
+		AutoPushContactToHubspot job = new AutoPushContactToHubspot();
+		job.executeInternal(null); // the owners and states that createContactInfoToHubspot reads
+
+		job.createContactInfoToHubspot();
+
+		assertEquals(600102L, db.queryForObject("select hubspot_id from tbl_customer_hubspots where customer_id = 600002", Long.class));
+		JSONObject found = contact(600102);
+		assertEquals("Le Thi Hoa", value(found, "full_name"));
+		assertEquals("600001", value(found, "hubspot_owner_id"));
+		assertEquals("lead", value(found, "lifecyclestage"));
+		Long created = db.queryForObject("select hubspot_id from tbl_customer_hubspots where customer_id = 600003", Long.class);
+		assertEquals("Pham Van Nam", value(contact(created), "full_name"));
+	}
+
+	@Test
+	void synchronizeActivityBringsNotesAndTasksOfContactsIntoEzLight() throws Exception {
+		String engagement = "{\"engagement\": {\"id\": %d, \"type\": \"%s\", \"ownerId\": 600001, \"createdAt\": %d, \"timestamp\": %d},"
+				+ " \"associations\": {\"contactIds\": [600101]}, \"metadata\": {\"subject\": \"%s\", \"body\": \"T6 body\", \"status\": \"COMPLETED\"}}";
+		seedHubspot("{\"engagements\": [" + String.format(engagement, 600301, "NOTE", now, now, "T6 note") + ", "
+				+ String.format(engagement, 600302, "TASK", now, now, "T6 task") + "]}");
+
+		AutoPushContactToHubspot.synchronizeActivity();
+
+		// found by content: tbl_activity_hubspots keys a link by activity_id alone, so a post and a task of one id share it
+		Map<String, Object> note = db.queryForMap("select * from tbl_customer_posts where title = 'T6 note'");
+		assertEquals("T6 body", note.get("description"));
+		assertEquals(600001L, note.get("customer_id"));
+		assertEquals("t6sales", note.get("post_user"));
+		Map<String, Object> task = db.queryForMap("select * from tbl_customer_tasks where task_name = 'T6 task'");
+		assertEquals(600001L, task.get("customer_id"));
+		assertEquals("1", task.get("task_type"));
+		assertEquals("3", task.get("disp_status"));
+	}
+
+	@Test
+	void synchronizeCallToHubspotPushesTheLastHoursCallsAndLinksThem() throws Exception {
+		db.update("delete from tbl_user_ccalls where user_ccall_id = 600001");
+		db.update("delete from tbl_customer_attachments where task_id = 600401");
+		db.update("insert into tbl_user_ccalls (user_ccall_id, user_id, user_extend, account_id) values (600001, 600001, '101', 1)");
+		db.update("insert into tbl_customer_tasks (task_id, customer_id, customer_phone, create_id, create_name, task_type,"
+				+ " description, disp_status, reg_dttm, account_id) values (600401, 600001, '0901234567', 600001, 'T6 Sales', '3',"
+				+ " 'T6 call', '1', now(), 1)");
+		db.update("insert into tbl_customer_attachments (task_id, file_url, file_length, account_id)"
+				+ " values (600401, 'http://rec.t6.example/1.mp3', 65000, 1)");
+
+		AutoPushContactToHubspot.synchronizeCallToHubspot();
+
+		long id = db.queryForObject("select task_id from tbl_activity_hubspots where activity_id = 600401", Long.class);
+		JSONObject call = null;
+		JSONArray engagements = state(HUBSPOT).getJSONArray("engagements");
+		for (int i = 0; i < engagements.length(); i++) {
+			if (engagements.getJSONObject(i).getJSONObject("engagement").getLong("id") == id) {
+				call = engagements.getJSONObject(i);
+			}
+		}
+		assertEquals("CALL", call.getJSONObject("engagement").getString("type"));
+		assertEquals(600001L, call.getJSONObject("engagement").getLong("ownerId"));
+		assertEquals(600101L, call.getJSONObject("associations").getJSONArray("contactIds").getLong(0));
+		JSONObject metadata = call.getJSONObject("metadata");
+		assertEquals("Caller: T6 Sales <br/> T6 call", metadata.getString("body"));
+		assertEquals("101", metadata.getString("fromNumber"));
+		assertEquals("0901234567", metadata.getString("toNumber"));
+		assertEquals(65000, metadata.getInt("durationMilliseconds"));
+		assertEquals("http://rec.t6.example/1.mp3", metadata.getString("recordingUrl"));
 	}
 }
