@@ -10,6 +10,7 @@ import java.net.http.HttpResponse;
 
 import javax.sql.DataSource;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -52,5 +53,21 @@ public final class TestSupport {
 	// what a stand-in holds
 	public static JSONObject state(String base) throws Exception {
 		return stub(base, "GET", "_stub/state", null);
+	}
+
+	// collections merged into the HubSpot stand-in (contacts, owners, engagements, deals, pipelines)
+	public static void seedHubspot(String json) throws Exception {
+		stub(HUBSPOT, "POST", "_stub/seed", json);
+	}
+
+	// the HubSpot stand-in's contact of that vid, or null
+	public static JSONObject hubspotContact(long vid) throws Exception {
+		JSONArray contacts = state(HUBSPOT).getJSONArray("contacts");
+		for (int i = 0; i < contacts.length(); i++) {
+			if (contacts.getJSONObject(i).getLong("vid") == vid) {
+				return contacts.getJSONObject(i);
+			}
+		}
+		return null;
 	}
 }

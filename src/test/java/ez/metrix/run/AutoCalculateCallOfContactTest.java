@@ -1,17 +1,17 @@
 package ez.metrix.run;
 
-import static ez.metrix.TestSupport.HUBSPOT;
 import static ez.metrix.TestSupport.db;
+import static ez.metrix.TestSupport.hubspotContact;
+import static ez.metrix.TestSupport.seedHubspot;
 import static ez.metrix.TestSupport.seedOptions;
-import static ez.metrix.TestSupport.state;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Timestamp;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -40,7 +40,7 @@ class AutoCalculateCallOfContactTest {
 	private void contact(long id) throws Exception {
 		db.update("insert into tbl_customers (customer_id, disp_status, account_id, reg_dttm) values (?, '1', 1, ?)", id, new Timestamp(registered));
 		db.update("insert into tbl_customer_hubspots (customer_id, hubspot_id) values (?, ?)", id, id);
-		AutoPushCallToHubspotTest.seedHubspot("{\"contacts\": [{\"vid\": " + id + ", \"properties\": {\"email\": \"c" + id + "@t2.test\"}}]}");
+		seedHubspot("{\"contacts\": [{\"vid\": " + id + ", \"properties\": {\"email\": \"c" + id + "@t2.test\"}}]}");
 	}
 
 	private void call(long taskId, long customerId, long regDttm) {
@@ -49,13 +49,9 @@ class AutoCalculateCallOfContactTest {
 	}
 
 	private static JSONObject properties(long vid) throws Exception {
-		JSONArray contacts = state(HUBSPOT).getJSONArray("contacts");
-		for (int i = 0; i < contacts.length(); i++) {
-			if (contacts.getJSONObject(i).getLong("vid") == vid) {
-				return contacts.getJSONObject(i).getJSONObject("properties");
-			}
-		}
-		throw new AssertionError("no contact " + vid);
+		JSONObject contact = hubspotContact(vid);
+		assertNotNull(contact, "no contact " + vid);
+		return contact.getJSONObject("properties");
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package ez.metrix.run;
 
 import static ez.metrix.TestSupport.HUBSPOT;
 import static ez.metrix.TestSupport.db;
+import static ez.metrix.TestSupport.seedHubspot;
 import static ez.metrix.TestSupport.seedOptions;
 import static ez.metrix.TestSupport.state;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -9,10 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.sql.Timestamp;
 import java.util.List;
 import java.util.Map;
@@ -47,13 +44,6 @@ class AutoPushCallToHubspotTest {
 		// last run ten minutes ago: the job takes what changed from an hour before it
 		db.update("delete from tbl_last_time_synch_hubspots where action_name = ?", ACTION);
 		db.update("insert into tbl_last_time_synch_hubspots (action_name, last_time) values (?, ?)", ACTION, ago(10));
-	}
-
-	// TestSupport.stub reads a JSON answer; /_stub/seed answers 204 without a body
-	static void seedHubspot(String json) throws Exception {
-		HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(HUBSPOT + "_stub/seed"))
-				.POST(HttpRequest.BodyPublishers.ofString(json)).build(), HttpResponse.BodyHandlers.ofString());
-		assertEquals(204, response.statusCode(), response.body());
 	}
 
 	private static Timestamp ago(int minutes) {

@@ -2,16 +2,13 @@ package ez.metrix.run;
 
 import static ez.metrix.TestSupport.HUBSPOT;
 import static ez.metrix.TestSupport.db;
+import static ez.metrix.TestSupport.seedHubspot;
 import static ez.metrix.TestSupport.seedOptions;
 import static ez.metrix.TestSupport.state;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.sql.Timestamp;
 import java.util.List;
 
@@ -43,12 +40,6 @@ class AutoPushContactCreateToHubspotTest {
 		// the last run an hour ago: the job takes customers registered from 30 minutes before it
 		db().update("delete from tbl_last_time_synch_hubspots where action_name = 'ACTION_CONTACT_CREATE_TO_HUBSPOT'");
 		db().update("insert into tbl_last_time_synch_hubspots (action_name, last_time) values ('ACTION_CONTACT_CREATE_TO_HUBSPOT', ?)", minutesAgo(60));
-	}
-
-	// TestSupport.stub reads a JSON answer; the stand-in's seed answers 204 without one
-	private static void seedHubspot(String json) throws Exception {
-		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(HUBSPOT + "_stub/seed"))
-				.POST(HttpRequest.BodyPublishers.ofString(json)).build(), HttpResponse.BodyHandlers.discarding());
 	}
 
 	private static Timestamp minutesAgo(int minutes) {

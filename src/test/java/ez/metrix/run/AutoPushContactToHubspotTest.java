@@ -2,6 +2,7 @@ package ez.metrix.run;
 
 import static ez.metrix.TestSupport.HUBSPOT;
 import static ez.metrix.TestSupport.db;
+import static ez.metrix.TestSupport.seedHubspot;
 import static ez.metrix.TestSupport.state;
 import static ez.metrix.TestSupport.stub;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -9,10 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import ez.metrix.TestSupport;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -55,13 +52,6 @@ class AutoPushContactToHubspotTest {
 		db.update("insert into tbl_customers (customer_id, customer_code, customer_full_name, email, contact_phone, state_id,"
 				+ " address, channel_type, disp_status, account_id) values (?, ?, ?, ?, '0901234567', 600001, '1 T6 Street', '1', '1', 1)",
 				id, "T6" + id, name, email);
-	}
-
-	// TestSupport.stub reads a JSON answer, and /_stub/seed answers 204 without one
-	private static void seedHubspot(String json) throws Exception {
-		HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(HUBSPOT + "_stub/seed"))
-				.POST(HttpRequest.BodyPublishers.ofString(json)).build(), HttpResponse.BodyHandlers.ofString());
-		assertEquals(204, response.statusCode(), response.body());
 	}
 
 	private static JSONObject contact(long vid) throws Exception {

@@ -1,21 +1,16 @@
 package ez.metrix.run;
 
-import static ez.metrix.TestSupport.HUBSPOT;
 import static ez.metrix.TestSupport.db;
+import static ez.metrix.TestSupport.hubspotContact;
+import static ez.metrix.TestSupport.seedHubspot;
 import static ez.metrix.TestSupport.seedOptions;
-import static ez.metrix.TestSupport.state;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.sql.Timestamp;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -44,13 +39,7 @@ class AutoPushContactUpdateToHubspotTest {
 		db().update("insert into tbl_last_time_synch_hubspots (action_name, last_time) values ('ACTION_CONTACT_UPDATE_TO_HUBSPOT', ?)", minutesAgo(60));
 	}
 
-	// TestSupport.stub reads a JSON answer; the stand-in's seed answers 204 without one
-	private static void seedHubspot(String json) throws Exception {
-		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(HUBSPOT + "_stub/seed"))
-				.POST(HttpRequest.BodyPublishers.ofString(json)).build(), HttpResponse.BodyHandlers.discarding());
-	}
-
-	private static void hubspotContact(long vid, String email) throws Exception {
+	private static void seedContact(long vid, String email) throws Exception {
 		seedHubspot("{\"contacts\": [{\"vid\": " + vid + ", \"properties\": {\"email\": \"" + email + "\", \"firstname\": \"Old\"}}]}");
 	}
 
@@ -76,16 +65,6 @@ class AutoPushContactUpdateToHubspotTest {
 		new AutoPushContactUpdateToHubspot().executeInternal(null);
 	}
 
-	private static JSONObject contact(long vid) throws Exception {
-		JSONArray all = state(HUBSPOT).getJSONArray("contacts");
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getLong("vid") == vid) {
-				return all.getJSONObject(i);
-			}
-		}
-		return null;
-	}
-
 	private static String property(JSONObject contact, String name) {
 		JSONObject property = contact.getJSONObject("properties").optJSONObject(name);
 		return property == null ? null : property.optString("value", null);
@@ -93,8 +72,8 @@ class AutoPushContactUpdateToHubspotTest {
 
 	@Test
 	void updatesTheLinkedContactsOfCustomersChangedSinceTheLastRun() throws Exception {
-		hubspotContact(550101, "hoa@t5.example");
-		hubspotContact(550102, "khanh@t5.example");
+		seedContact(550101, "hoa@t5.example");
+		seedContact(550102, "khanh@t5.example");
 		customer(500101, "Vu Thi Hoa", "hoa@t5.example", 3000, 10);
 		customer(500102, "Do Van Khanh", "khanh@t5.example", 3000, 120);
 		link(500101, 550101);
@@ -102,7 +81,7 @@ class AutoPushContactUpdateToHubspotTest {
 
 		run();
 
-		JSONObject updated = contact(550101);
+		JSONObject updated = hubspotContact(550101);
 		assertEquals("Old", property(updated, "firstname"));
 		assertEquals("Vu Thi", property(updated, "lastname"));
 		assertEquals("0900000002", property(updated, "phone"));
@@ -111,13 +90,13 @@ class AutoPushContactUpdateToHubspotTest {
 		assertTrue(db().queryForObject("select customer_data from tbl_customer_hubspots where customer_id = 500101", String.class)
 				.contains("\"vid\":\"550101\""));
 		// changed before the last run: left as it was
-		assertNull(property(contact(550102), "phone"));
+		assertNull(property(hubspotContact(550102), "phone"));
 		assertNull(db().queryForObject("select customer_data from tbl_customer_hubspots where customer_id = 500102", String.class));
 	}
 
 	@Test
 	void createsOrUpdatesByEmailTheContactsOfUnlinkedCustomers() throws Exception {
-		hubspotContact(550111, "lan@t5.example");
+		seedContact(550111, "lan@t5.example");
 		customer(500111, "Ngo Thi Lan", "lan@t5.example", 3000, 10);
 		customer(500112, "Dinh Van Nam", null, 3000, 10);
 		// registered within five hours: left to the create job
@@ -126,11 +105,11 @@ class AutoPushContactUpdateToHubspotTest {
 		run();
 
 		assertEquals(List.of(550111L), links(500111));
-		assertEquals("Lan", property(contact(550111), "firstname"));
-		assertEquals("0900000002", property(contact(550111), "phone"));
+		assertEquals("Lan", property(hubspotContact(550111), "firstname"));
+		assertEquals("0900000002", property(hubspotContact(550111), "phone"));
 		List<Long> noEmail = links(500112);
 		assertEquals(1, noEmail.size());
-		JSONObject created = contact(noEmail.get(0));
+		JSONObject created = hubspotContact(noEmail.get(0));
 		assertEquals("Dinh Van Nam", property(created, "full_name"));
 		assertNull(property(created, "email"));
 		assertEquals(List.of(), links(500113));

@@ -1,7 +1,7 @@
 package ez.metrix.run;
 
-import static ez.metrix.TestSupport.HUBSPOT;
 import static ez.metrix.TestSupport.db;
+import static ez.metrix.TestSupport.seedHubspot;
 import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.CUSTOMER;
 import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.OWNER;
 import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.USER;
@@ -12,7 +12,6 @@ import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.engagement;
 import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.links;
 import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.noteLink;
 import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.post;
-import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.seedHubspot;
 import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.task;
 import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.taskLink;
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -1,16 +1,12 @@
 package ez.metrix.run;
 
-import static ez.metrix.TestSupport.HUBSPOT;
 import static ez.metrix.TestSupport.db;
+import static ez.metrix.TestSupport.seedHubspot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import ez.metrix.TestSupport;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.List;
@@ -44,13 +40,6 @@ class AutoSynchronizeActivityHubspotToEzLightTest {
 		db.update("delete from tbl_hubspot_activitys where task_id >= 400000");
 		db.update("delete from tbl_hubspot_notes where engagement_id >= 400000");
 		seedHubspot("{\"owners\": [{\"ownerId\": 400001, \"email\": \"t4.owner@ez.test\"}]}");
-	}
-
-	// the stand-in's /_stub/seed answers 204 without a body, which TestSupport.stub cannot read as JSON
-	private static void seedHubspot(String json) throws Exception {
-		HttpResponse<Void> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(HUBSPOT + "_stub/seed"))
-				.POST(HttpRequest.BodyPublishers.ofString(json)).build(), HttpResponse.BodyHandlers.discarding());
-		assertEquals(204, response.statusCode());
 	}
 
 	private static String engagement(long id, String type, String metadata) {

@@ -2,16 +2,13 @@ package ez.metrix.run;
 
 import static ez.metrix.TestSupport.HUBSPOT;
 import static ez.metrix.TestSupport.db;
+import static ez.metrix.TestSupport.seedHubspot;
 import static ez.metrix.TestSupport.state;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ez.metrix.TestSupport;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
@@ -98,12 +95,6 @@ class AutoSynchronizeActivityToHubspotTest {
 		assertEquals(0, count("t3 task before the last run") + count("t3 note before the last run"));
 		Timestamp lastTime = db().queryForObject("select last_time from tbl_last_time_synch_hubspots where action_name = ?", Timestamp.class, ACTION);
 		assertTrue(!lastTime.before(start), "last time " + lastTime + " is the start of this run");
-	}
-
-	// TestSupport.stub reads a JSON answer; the seed answers 204 without one
-	static void seedHubspot(String json) throws Exception {
-		HttpRequest request = HttpRequest.newBuilder(URI.create(HUBSPOT + "_stub/seed")).POST(HttpRequest.BodyPublishers.ofString(json)).build();
-		assertEquals(204, HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.discarding()).statusCode());
 	}
 
 	static Timestamp ago(int minutes) {

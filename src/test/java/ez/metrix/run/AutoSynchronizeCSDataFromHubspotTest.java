@@ -2,9 +2,9 @@ package ez.metrix.run;
 
 import static ez.metrix.TestSupport.TOTANGO;
 import static ez.metrix.TestSupport.db;
+import static ez.metrix.TestSupport.seedHubspot;
 import static ez.metrix.TestSupport.seedOptions;
 import static ez.metrix.TestSupport.state;
-import static ez.metrix.run.AutoPushLoginOfContactToHubspotTest.seed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -75,7 +75,7 @@ class AutoSynchronizeCSDataFromHubspotTest {
 				id, code, "0900" + id);
 		db().update("insert into tbl_customer_subscriber (customer_id, location_id, subscriber_id) values (?, 0, 700201)", id);
 		db().update("insert into tbl_customer_hubspots (customer_id, hubspot_id) values (?, ?)", id, id);
-		seed("{\"contacts\": [{\"vid\": " + id + ", \"properties\": {\"lastmodifieddate\": \"1700000000000\", \"mbh_cs\": \"cs.t7\","
+		seedHubspot("{\"contacts\": [{\"vid\": " + id + ", \"properties\": {\"lastmodifieddate\": \"1700000000000\", \"mbh_cs\": \"cs.t7\","
 				+ " \"mbh_setup_executive\": \"setup.t7\", \"mbh_setup_status\": \"2\", \"mbh_success_status\": \"3\","
 				+ " \"mbh_cs_status\": \"4\", \"mbh_quit_reason\": \"price\", \"state_id\": \"700201\", \"address\": \"1 CS Street\"}}]}");
 	}

@@ -1,9 +1,9 @@
 package ez.metrix.run;
 
 import static ez.metrix.TestSupport.EZLIGHT;
-import static ez.metrix.TestSupport.HUBSPOT;
 import static ez.metrix.TestSupport.TOTANGO;
 import static ez.metrix.TestSupport.db;
+import static ez.metrix.TestSupport.seedHubspot;
 import static ez.metrix.TestSupport.seedOptions;
 import static ez.metrix.TestSupport.state;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -35,10 +35,7 @@ class CustomerServiceTest {
 	static void publish() throws Exception {
 		db().update("insert into tbl_users (user_id, user_name, user_full_name, email, user_group_id, disp_status, account_id)"
 				+ " values (800001, 't8sale', 'T8 Sale', 'sale800001@t8.example', 800001, '1', 1)");
-		// the seed answers 204 without a body, which TestSupport.stub cannot read as JSON
-		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(HUBSPOT + "_stub/seed")).POST(HttpRequest.BodyPublishers
-				.ofString("{\"owners\": [{\"ownerId\": 800001, \"email\": \"sale800001@t8.example\"}]}")).build(),
-				HttpResponse.BodyHandlers.discarding());
+		seedHubspot("{\"owners\": [{\"ownerId\": 800001, \"email\": \"sale800001@t8.example\"}]}");
 		server = Main.publish(new CustomerService(), 0);
 	}
 
