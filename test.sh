@@ -46,4 +46,4 @@ mvn -B verify \
 	-Djdbc.url=jdbc:mariadb://127.0.0.1:3306/ezmetrix \
 	-Dhubspot.base=http://127.0.0.1:18081/ \
 	-Dezlight.base=http://127.0.0.1:18082/ \
-	-Dtotango.url=http://127.0.0.1:18083/pixel.gif/
+	-Dtotango.url=http://127.0.0.1:18083/pixel.gif/ "$@"
