@@ -12,13 +12,9 @@ public class ActivityHubspotMapper implements RowMapper<ActivityHubspot> {
 	@Override
 	public ActivityHubspot mapRow(ResultSet rs, int rowNum) throws SQLException {
 		ActivityHubspot activityHubspot = new ActivityHubspot();
-		activityHubspot.setActivityHubspotId(getLong(rs, "activity_hubspot_id"));
-		activityHubspot.setActivityId(getLong(rs, "activity_id"));
-		activityHubspot.setTaskId(getLong(rs, "task_id"));
+		activityHubspot.setActivityHubspotId(rs.getObject("activity_hubspot_id", Long.class));
+		activityHubspot.setActivityId(rs.getObject("activity_id", Long.class));
+		activityHubspot.setTaskId(rs.getObject("task_id", Long.class));
 		return activityHubspot;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -3,9 +3,7 @@ package ez.metrix.dao.jdbc.mapper;
 import ez.metrix.entity.Client;
 
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.springframework.jdbc.core.RowMapper;
@@ -15,7 +13,7 @@ public class ClientMapper implements RowMapper<Client> {
 
 	@Override
 	public Client mapRow(ResultSet rs, int rowNum) throws SQLException {
-		Set<String> columns = columns(rs);
+		Set<String> columns = CustomerMapper.columns(rs);
 		Client client = new Client();
 		if (columns.contains("device_id")) client.setDeviceId(rs.getString("device_id"));
 		if (columns.contains("device_type")) client.setDeviceType(rs.getString("device_type"));
@@ -27,27 +25,13 @@ public class ClientMapper implements RowMapper<Client> {
 		if (columns.contains("app_version")) client.setAppVersion(rs.getString("app_version"));
 		if (columns.contains("last_login_date")) client.setLastLoginDate(rs.getTimestamp("last_login_date"));
 		if (columns.contains("disp_status")) client.setDispStatus(rs.getString("disp_status"));
-		if (columns.contains("user_id")) client.setUserId(getLong(rs, "user_id"));
+		if (columns.contains("user_id")) client.setUserId(rs.getObject("user_id", Long.class));
 		if (columns.contains("user_name")) client.setUserName(rs.getString("user_name"));
 		if (columns.contains("user_full_name")) client.setUserFullName(rs.getString("user_full_name"));
-		if (columns.contains("location_id")) client.setLocationId(getLong(rs, "location_id"));
+		if (columns.contains("location_id")) client.setLocationId(rs.getObject("location_id", Long.class));
 		if (columns.contains("account_no")) client.setAccountNo(rs.getString("account_no"));
 		if (columns.contains("reg_user")) client.setRegUser(rs.getString("reg_user"));
 		if (columns.contains("upd_user")) client.setUpdUser(rs.getString("upd_user"));
 		return client;
-	}
-
-	// lower-cased labels of the columns the query selected
-	private static Set<String> columns(ResultSet rs) throws SQLException {
-		ResultSetMetaData metaData = rs.getMetaData();
-		Set<String> columns = new HashSet<>();
-		for (int i = 1; i <= metaData.getColumnCount(); i++) {
-			columns.add(metaData.getColumnLabel(i).toLowerCase());
-		}
-		return columns;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

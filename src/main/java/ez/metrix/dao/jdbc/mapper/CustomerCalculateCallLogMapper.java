@@ -12,20 +12,16 @@ public class CustomerCalculateCallLogMapper implements RowMapper<CustomerCalcula
 	@Override
 	public CustomerCalculateCallLog mapRow(ResultSet rs, int rowNum) throws SQLException {
 		CustomerCalculateCallLog customerCalculateCallLog = new CustomerCalculateCallLog();
-		customerCalculateCallLog.setCalculateId(getLong(rs, "calculate_id"));
-		customerCalculateCallLog.setCustomerId(getLong(rs, "customer_id"));
-		customerCalculateCallLog.setTimeFirstOfCall(getLong(rs, "time_first_of_call"));
-		customerCalculateCallLog.setNumOfCall(getLong(rs, "num_of_call"));
-		customerCalculateCallLog.setAccountId(getLong(rs, "account_id"));
+		customerCalculateCallLog.setCalculateId(rs.getObject("calculate_id", Long.class));
+		customerCalculateCallLog.setCustomerId(rs.getObject("customer_id", Long.class));
+		customerCalculateCallLog.setTimeFirstOfCall(rs.getObject("time_first_of_call", Long.class));
+		customerCalculateCallLog.setNumOfCall(rs.getObject("num_of_call", Long.class));
+		customerCalculateCallLog.setAccountId(rs.getObject("account_id", Long.class));
 		customerCalculateCallLog.setAccountNo(rs.getString("account_no"));
 		customerCalculateCallLog.setRegUser(rs.getString("reg_user"));
 		customerCalculateCallLog.setRegDttm(rs.getTimestamp("reg_dttm"));
 		customerCalculateCallLog.setUpdUser(rs.getString("upd_user"));
 		customerCalculateCallLog.setUpdDttm(rs.getTimestamp("upd_dttm"));
 		return customerCalculateCallLog;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

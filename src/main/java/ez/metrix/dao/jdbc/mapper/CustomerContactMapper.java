@@ -13,8 +13,8 @@ public class CustomerContactMapper implements RowMapper<ViewCrmCustomerContactFo
 	@Override
 	public ViewCrmCustomerContactFollowerContract mapRow(ResultSet rs, int rowNum) throws SQLException {
 		ViewCrmCustomerContactFollowerContract item = new ViewCrmCustomerContactFollowerContract();
-		item.setCustomerContactId(getLong(rs, "customer_contact_id"));
-		item.setCustomerId(getLong(rs, "customer_id"));
+		item.setCustomerContactId(rs.getObject("customer_contact_id", Long.class));
+		item.setCustomerId(rs.getObject("customer_id", Long.class));
 		item.setCustomerCode(rs.getString("customer_code"));
 		item.setCustomerFullName(rs.getString("customer_full_name"));
 		item.setContactName(rs.getString("contact_name"));
@@ -31,19 +31,15 @@ public class CustomerContactMapper implements RowMapper<ViewCrmCustomerContactFo
 		item.setAddress(rs.getString("address"));
 		item.setSkype(rs.getString("skype"));
 		item.setDispStatus(rs.getString("disp_status"));
-		item.setContactStateId(getLong(rs, "contact_state_id"));
-		item.setFollowerId(getLong(rs, "follower_id"));
+		item.setContactStateId(rs.getObject("contact_state_id", Long.class));
+		item.setFollowerId(rs.getObject("follower_id", Long.class));
 		item.setFollowerUser(rs.getString("follower_user"));
 		item.setFollowerName(rs.getString("follower_name"));
-		item.setFollowerGroupId(getLong(rs, "follower_group_id"));
+		item.setFollowerGroupId(rs.getObject("follower_group_id", Long.class));
 		item.setRegDttm(rs.getTimestamp("reg_dttm"));
 		item.setRegUser(rs.getString("reg_user"));
 		item.setUpdDttm(rs.getTimestamp("upd_dttm"));
 		item.setUpdUser(rs.getString("upd_user"));
 		return item;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

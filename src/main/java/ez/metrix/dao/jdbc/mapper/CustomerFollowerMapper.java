@@ -13,15 +13,11 @@ public class CustomerFollowerMapper implements RowMapper<CustomerFollowerContrac
 	@Override
 	public CustomerFollowerContract mapRow(ResultSet rs, int rowNum) throws SQLException {
 		CustomerFollowerContract item = new CustomerFollowerContract();
-		item.setCustomerFollowerId(getLong(rs, "customer_follower_id"));
-		item.setCustomerId(getLong(rs, "customer_id"));
-		item.setCustomerContactId(getLong(rs, "customer_contact_id"));
-		item.setCustomerProjectId(getLong(rs, "customer_project_id"));
-		item.setFollowerId(getLong(rs, "follower_id"));
+		item.setCustomerFollowerId(rs.getObject("customer_follower_id", Long.class));
+		item.setCustomerId(rs.getObject("customer_id", Long.class));
+		item.setCustomerContactId(rs.getObject("customer_contact_id", Long.class));
+		item.setCustomerProjectId(rs.getObject("customer_project_id", Long.class));
+		item.setFollowerId(rs.getObject("follower_id", Long.class));
 		return item;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

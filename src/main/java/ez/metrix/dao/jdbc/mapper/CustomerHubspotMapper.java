@@ -12,13 +12,9 @@ public class CustomerHubspotMapper implements RowMapper<CustomerHubspot> {
 	@Override
 	public CustomerHubspot mapRow(ResultSet rs, int rowNum) throws SQLException {
 		CustomerHubspot customerHubspot = new CustomerHubspot();
-		customerHubspot.setCustomerHubspotId(getLong(rs, "customer_hubspot_id"));
-		customerHubspot.setCustomerId(getLong(rs, "customer_id"));
-		customerHubspot.setHubspotId(getLong(rs, "hubspot_id"));
+		customerHubspot.setCustomerHubspotId(rs.getObject("customer_hubspot_id", Long.class));
+		customerHubspot.setCustomerId(rs.getObject("customer_id", Long.class));
+		customerHubspot.setHubspotId(rs.getObject("hubspot_id", Long.class));
 		return customerHubspot;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -19,10 +19,10 @@ public class CustomerMapper implements RowMapper<ViewCrmCustomer> {
 		Set<String> columns = columns(rs);
 		ViewCrmCustomer customer = new ViewCrmCustomer();
 		mapLead(rs, columns, customer);
-		if (columns.contains("support_id")) customer.setSupportId(getLong(rs, "support_id"));
+		if (columns.contains("support_id")) customer.setSupportId(rs.getObject("support_id", Long.class));
 		if (columns.contains("support_user")) customer.setSupportUser(rs.getString("support_user"));
 		if (columns.contains("support_name")) customer.setSupportName(rs.getString("support_name"));
-		if (columns.contains("support_group_id")) customer.setSupportGroupId(getLong(rs, "support_group_id"));
+		if (columns.contains("support_group_id")) customer.setSupportGroupId(rs.getObject("support_group_id", Long.class));
 		if (columns.contains("setup_date")) customer.setSetupDate(rs.getTimestamp("setup_date"));
 		if (columns.contains("success_date")) customer.setSuccessDate(rs.getTimestamp("success_date"));
 		if (columns.contains("check_bant_user")) customer.setCheckBantUser(rs.getString("check_bant_user"));
@@ -32,7 +32,7 @@ public class CustomerMapper implements RowMapper<ViewCrmCustomer> {
 
 	// fills the ViewCrmLead properties whose columns the query selected (also used by CustomerMapper2 and ViewCrmCustomerLocationMapper)
 	static void mapLead(ResultSet rs, Set<String> columns, ViewCrmLead lead) throws SQLException {
-		if (columns.contains("customer_id")) lead.setCustomerId(getLong(rs, "customer_id"));
+		if (columns.contains("customer_id")) lead.setCustomerId(rs.getObject("customer_id", Long.class));
 		if (columns.contains("customer_code")) lead.setCustomerCode(rs.getString("customer_code"));
 		if (columns.contains("customer_type")) lead.setCustomerType(rs.getString("customer_type"));
 		if (columns.contains("channel_type")) lead.setChannelType(rs.getString("channel_type"));
@@ -41,18 +41,18 @@ public class CustomerMapper implements RowMapper<ViewCrmCustomer> {
 		if (columns.contains("company_title")) lead.setCompanyTitle(rs.getString("company_title"));
 		if (columns.contains("company_time")) lead.setCompanyTime(rs.getString("company_time"));
 		if (columns.contains("company_size")) lead.setCompanySize(rs.getString("company_size"));
-		if (columns.contains("partner_id")) lead.setPartnerId(getLong(rs, "partner_id"));
+		if (columns.contains("partner_id")) lead.setPartnerId(rs.getObject("partner_id", Long.class));
 		if (columns.contains("partner_name")) lead.setPartnerName(rs.getString("partner_name"));
 		if (columns.contains("partner_employee")) lead.setPartnerEmployee(rs.getString("partner_employee"));
-		if (columns.contains("duplicate_id")) lead.setDuplicateId(getLong(rs, "duplicate_id"));
+		if (columns.contains("duplicate_id")) lead.setDuplicateId(rs.getObject("duplicate_id", Long.class));
 		if (columns.contains("duplicate_code")) lead.setDuplicateCode(rs.getString("duplicate_code"));
 		if (columns.contains("duplicate_name")) lead.setDuplicateName(rs.getString("duplicate_name"));
-		if (columns.contains("industry_id")) lead.setIndustryId(getLong(rs, "industry_id"));
+		if (columns.contains("industry_id")) lead.setIndustryId(rs.getObject("industry_id", Long.class));
 		if (columns.contains("industry_name")) lead.setIndustryName(rs.getString("industry_name"));
 		if (columns.contains("avatar_image_content")) lead.setAvatarImageContent(rs.getBytes("avatar_image_content"));
-		if (columns.contains("customer_state_id")) lead.setCustomerStateId(getLong(rs, "customer_state_id"));
-		if (columns.contains("customer_category_id")) lead.setCustomerCategoryId(getLong(rs, "customer_category_id"));
-		if (columns.contains("loyalty_category_id")) lead.setLoyaltyCategoryId(getLong(rs, "loyalty_category_id"));
+		if (columns.contains("customer_state_id")) lead.setCustomerStateId(rs.getObject("customer_state_id", Long.class));
+		if (columns.contains("customer_category_id")) lead.setCustomerCategoryId(rs.getObject("customer_category_id", Long.class));
+		if (columns.contains("loyalty_category_id")) lead.setLoyaltyCategoryId(rs.getObject("loyalty_category_id", Long.class));
 		if (columns.contains("contact_phone")) lead.setContactPhone(rs.getString("contact_phone"));
 		if (columns.contains("phone")) lead.setPhone(rs.getString("phone"));
 		if (columns.contains("phone_ext1")) lead.setPhoneExt1(rs.getString("phone_ext1"));
@@ -77,11 +77,11 @@ public class CustomerMapper implements RowMapper<ViewCrmCustomer> {
 		if (columns.contains("gender")) lead.setGender(rs.getString("gender"));
 		if (columns.contains("married")) lead.setMarried(rs.getString("married"));
 		if (columns.contains("birthday")) lead.setBirthday(rs.getTimestamp("birthday"));
-		if (columns.contains("country_id")) lead.setCountryId(getLong(rs, "country_id"));
-		if (columns.contains("zone_id")) lead.setZoneId(getLong(rs, "zone_id"));
-		if (columns.contains("state_id")) lead.setStateId(getLong(rs, "state_id"));
-		if (columns.contains("city_id")) lead.setCityId(getLong(rs, "city_id"));
-		if (columns.contains("district_id")) lead.setDistrictId(getLong(rs, "district_id"));
+		if (columns.contains("country_id")) lead.setCountryId(rs.getObject("country_id", Long.class));
+		if (columns.contains("zone_id")) lead.setZoneId(rs.getObject("zone_id", Long.class));
+		if (columns.contains("state_id")) lead.setStateId(rs.getObject("state_id", Long.class));
+		if (columns.contains("city_id")) lead.setCityId(rs.getObject("city_id", Long.class));
+		if (columns.contains("district_id")) lead.setDistrictId(rs.getObject("district_id", Long.class));
 		if (columns.contains("address")) lead.setAddress(rs.getString("address"));
 		if (columns.contains("description")) lead.setDescription(rs.getString("description"));
 		if (columns.contains("disp_status")) lead.setDispStatus(rs.getString("disp_status"));
@@ -90,25 +90,25 @@ public class CustomerMapper implements RowMapper<ViewCrmCustomer> {
 		if (columns.contains("total_loan_amount")) lead.setTotalLoanAmount(rs.getBigDecimal("total_loan_amount"));
 		if (columns.contains("total_turnover")) lead.setTotalTurnover(rs.getBigDecimal("total_turnover"));
 		if (columns.contains("total_loyalty_points")) lead.setTotalLoyaltyPoints(rs.getBigDecimal("total_loyalty_points"));
-		if (columns.contains("location_id")) lead.setLocationId(getLong(rs, "location_id"));
+		if (columns.contains("location_id")) lead.setLocationId(rs.getObject("location_id", Long.class));
 		if (columns.contains("account_domain")) lead.setAccountDomain(rs.getString("account_domain"));
 		if (columns.contains("book_status")) lead.setBookStatus(rs.getString("book_status"));
-		if (columns.contains("account_id")) lead.setAccountId(getLong(rs, "account_id"));
+		if (columns.contains("account_id")) lead.setAccountId(rs.getObject("account_id", Long.class));
 		if (columns.contains("account_no")) lead.setAccountNo(rs.getString("account_no"));
 		if (columns.contains("reg_dttm")) lead.setRegDttm(rs.getTimestamp("reg_dttm"));
 		if (columns.contains("reg_user")) lead.setRegUser(rs.getString("reg_user"));
 		if (columns.contains("upd_dttm")) lead.setUpdDttm(rs.getTimestamp("upd_dttm"));
 		if (columns.contains("upd_user")) lead.setUpdUser(rs.getString("upd_user"));
 		if (columns.contains("category_name")) lead.setCategoryName(rs.getString("category_name"));
-		if (columns.contains("parent_id")) lead.setParentId(getLong(rs, "parent_id"));
+		if (columns.contains("parent_id")) lead.setParentId(rs.getObject("parent_id", Long.class));
 		if (columns.contains("level_depth")) lead.setLevelDepth(rs.getInt("level_depth"));
 		if (columns.contains("tree_path")) lead.setTreePath(rs.getString("tree_path"));
 		if (columns.contains("state_name")) lead.setStateName(rs.getString("state_name"));
-		if (columns.contains("subscriber_id")) lead.setSubscriberId(getLong(rs, "subscriber_id"));
+		if (columns.contains("subscriber_id")) lead.setSubscriberId(rs.getObject("subscriber_id", Long.class));
 		if (columns.contains("subscriber_name")) lead.setSubscriberName(rs.getString("subscriber_name"));
 		if (columns.contains("salesforce_id")) lead.setSalesforceId(rs.getString("salesforce_id"));
-		if (columns.contains("zendesk_id")) lead.setZendeskId(getLong(rs, "zendesk_id"));
-		if (columns.contains("location_type")) lead.setLocationType(getLong(rs, "location_type"));
+		if (columns.contains("zendesk_id")) lead.setZendeskId(rs.getObject("zendesk_id", Long.class));
+		if (columns.contains("location_type")) lead.setLocationType(rs.getObject("location_type", Long.class));
 		if (columns.contains("location_name")) lead.setLocationName(rs.getString("location_name"));
 		if (columns.contains("account_password")) lead.setAccountPassword(rs.getString("account_password"));
 		if (columns.contains("register_user")) lead.setRegisterUser(rs.getString("register_user"));
@@ -116,7 +116,7 @@ public class CustomerMapper implements RowMapper<ViewCrmCustomer> {
 		if (columns.contains("register_date")) lead.setRegisterDate(rs.getTimestamp("register_date"));
 		if (columns.contains("activate_date")) lead.setActivateDate(rs.getTimestamp("activate_date"));
 		if (columns.contains("contract_date")) lead.setContractDate(rs.getTimestamp("contract_date"));
-		if (columns.contains("book_official_id")) lead.setBookOfficialId(getLong(rs, "book_official_id"));
+		if (columns.contains("book_official_id")) lead.setBookOfficialId(rs.getObject("book_official_id", Long.class));
 		if (columns.contains("book_official_date")) lead.setBookOfficialDate(rs.getTimestamp("book_official_date"));
 		if (columns.contains("official_date")) lead.setOfficialDate(rs.getTimestamp("official_date"));
 		if (columns.contains("extend_date")) lead.setExtendDate(rs.getTimestamp("extend_date"));
@@ -129,35 +129,35 @@ public class CustomerMapper implements RowMapper<ViewCrmCustomer> {
 		if (columns.contains("lock_user")) lead.setLockUser(rs.getString("lock_user"));
 		if (columns.contains("lock_name")) lead.setLockName(rs.getString("lock_name"));
 		if (columns.contains("lock_date")) lead.setLockDate(rs.getTimestamp("lock_date"));
-		if (columns.contains("setup_id")) lead.setSetupId(getLong(rs, "setup_id"));
+		if (columns.contains("setup_id")) lead.setSetupId(rs.getObject("setup_id", Long.class));
 		if (columns.contains("setup_user")) lead.setSetupUser(rs.getString("setup_user"));
 		if (columns.contains("setup_name")) lead.setSetupName(rs.getString("setup_name"));
-		if (columns.contains("setup_group_id")) lead.setSetupGroupId(getLong(rs, "setup_group_id"));
+		if (columns.contains("setup_group_id")) lead.setSetupGroupId(rs.getObject("setup_group_id", Long.class));
 		if (columns.contains("setup_status")) lead.setSetupStatus(rs.getString("setup_status"));
 		if (columns.contains("use_status")) lead.setUseStatus(rs.getString("use_status"));
 		if (columns.contains("need_status")) lead.setNeedStatus(rs.getString("need_status"));
 		if (columns.contains("success_status")) lead.setSuccessStatus(rs.getString("success_status"));
-		if (columns.contains("success_id")) lead.setSuccessId(getLong(rs, "success_id"));
+		if (columns.contains("success_id")) lead.setSuccessId(rs.getObject("success_id", Long.class));
 		if (columns.contains("customer_success_status")) lead.setCustomerSuccessStatus(rs.getString("customer_success_status"));
 		if (columns.contains("customer_success_date")) lead.setCustomerSuccessDate(rs.getTimestamp("customer_success_date"));
 		if (columns.contains("customer_state_date")) lead.setCustomerStateDate(rs.getTimestamp("customer_state_date"));
-		if (columns.contains("sql_id")) lead.setSqlId(getLong(rs, "sql_id"));
+		if (columns.contains("sql_id")) lead.setSqlId(rs.getObject("sql_id", Long.class));
 		if (columns.contains("sql_status")) lead.setSqlStatus(rs.getString("sql_status"));
 		if (columns.contains("sql_date")) lead.setSqlDate(rs.getTimestamp("sql_date"));
 		if (columns.contains("hold_status")) lead.setHoldStatus(rs.getString("hold_status"));
 		if (columns.contains("total_location")) lead.setTotalLocation(rs.getInt("total_location"));
 		if (columns.contains("active_location")) lead.setActiveLocation(rs.getInt("active_location"));
 		if (columns.contains("total_pos")) lead.setTotalPos(rs.getInt("total_pos"));
-		if (columns.contains("sdr_id")) lead.setSdrId(getLong(rs, "sdr_id"));
+		if (columns.contains("sdr_id")) lead.setSdrId(rs.getObject("sdr_id", Long.class));
 		if (columns.contains("sdr_user")) lead.setSdrUser(rs.getString("sdr_user"));
 		if (columns.contains("sdr_name")) lead.setSdrName(rs.getString("sdr_name"));
-		if (columns.contains("sdr_group_id")) lead.setSdrGroupId(getLong(rs, "sdr_group_id"));
+		if (columns.contains("sdr_group_id")) lead.setSdrGroupId(rs.getObject("sdr_group_id", Long.class));
 		if (columns.contains("sdr_is_default")) lead.setSdrIsDefault(rs.getString("sdr_is_default"));
 		if (columns.contains("sdr_date")) lead.setSdrDate(rs.getTimestamp("sdr_date"));
-		if (columns.contains("follower_id")) lead.setFollowerId(getLong(rs, "follower_id"));
+		if (columns.contains("follower_id")) lead.setFollowerId(rs.getObject("follower_id", Long.class));
 		if (columns.contains("follower_user")) lead.setFollowerUser(rs.getString("follower_user"));
 		if (columns.contains("follower_name")) lead.setFollowerName(rs.getString("follower_name"));
-		if (columns.contains("follower_group_id")) lead.setFollowerGroupId(getLong(rs, "follower_group_id"));
+		if (columns.contains("follower_group_id")) lead.setFollowerGroupId(rs.getObject("follower_group_id", Long.class));
 		if (columns.contains("follower_is_default")) lead.setFollowerIsDefault(rs.getString("follower_is_default"));
 		if (columns.contains("follow_date")) lead.setFollowDate(rs.getTimestamp("follow_date"));
 		if (columns.contains("is_invite")) lead.setIsInvite(rs.getString("is_invite"));
@@ -166,18 +166,18 @@ public class CustomerMapper implements RowMapper<ViewCrmCustomer> {
 		if (columns.contains("invite_message")) lead.setInviteMessage(rs.getString("invite_message"));
 		if (columns.contains("payment_period")) lead.setPaymentPeriod(rs.getString("payment_period"));
 		if (columns.contains("lead_status")) lead.setLeadStatus(rs.getString("lead_status"));
-		if (columns.contains("lead_score")) lead.setLeadScore(getLong(rs, "lead_score"));
-		if (columns.contains("decay_score")) lead.setDecayScore(getLong(rs, "decay_score"));
-		if (columns.contains("book_lead_score")) lead.setBookLeadScore(getLong(rs, "book_lead_score"));
-		if (columns.contains("finish_lead_score")) lead.setFinishLeadScore(getLong(rs, "finish_lead_score"));
+		if (columns.contains("lead_score")) lead.setLeadScore(rs.getObject("lead_score", Long.class));
+		if (columns.contains("decay_score")) lead.setDecayScore(rs.getObject("decay_score", Long.class));
+		if (columns.contains("book_lead_score")) lead.setBookLeadScore(rs.getObject("book_lead_score", Long.class));
+		if (columns.contains("finish_lead_score")) lead.setFinishLeadScore(rs.getObject("finish_lead_score", Long.class));
 		if (columns.contains("qualified_date")) lead.setQualifiedDate(rs.getTimestamp("qualified_date"));
 		if (columns.contains("last_update_score_date")) lead.setLastUpdateScoreDate(rs.getTimestamp("last_update_score_date"));
 		if (columns.contains("last_upgrade_date")) lead.setLastUpgradeDate(rs.getTimestamp("last_upgrade_date"));
 		if (columns.contains("last_downgrade_date")) lead.setLastDowngradeDate(rs.getTimestamp("last_downgrade_date"));
 		if (columns.contains("is_promoter")) lead.setIsPromoter(rs.getString("is_promoter"));
-		if (columns.contains("num_of_invite")) lead.setNumOfInvite(getLong(rs, "num_of_invite"));
-		if (columns.contains("num_of_invite_register")) lead.setNumOfInviteRegister(getLong(rs, "num_of_invite_register"));
-		if (columns.contains("num_of_invite_official")) lead.setNumOfInviteOfficial(getLong(rs, "num_of_invite_official"));
+		if (columns.contains("num_of_invite")) lead.setNumOfInvite(rs.getObject("num_of_invite", Long.class));
+		if (columns.contains("num_of_invite_register")) lead.setNumOfInviteRegister(rs.getObject("num_of_invite_register", Long.class));
+		if (columns.contains("num_of_invite_official")) lead.setNumOfInviteOfficial(rs.getObject("num_of_invite_official", Long.class));
 		if (columns.contains("first_invite_date")) lead.setFirstInviteDate(rs.getTimestamp("first_invite_date"));
 		if (columns.contains("last_invite_date")) lead.setLastInviteDate(rs.getTimestamp("last_invite_date"));
 		if (columns.contains("spy_status")) lead.setSpyStatus(rs.getString("spy_status"));
@@ -200,19 +200,19 @@ public class CustomerMapper implements RowMapper<ViewCrmCustomer> {
 		if (columns.contains("utm_content")) lead.setUtmContent(rs.getString("utm_content"));
 		if (columns.contains("utm_campaign")) lead.setUtmCampaign(rs.getString("utm_campaign"));
 		if (columns.contains("utm_term")) lead.setUtmTerm(rs.getString("utm_term"));
-		if (columns.contains("statistic_id")) lead.setStatisticId(getLong(rs, "statistic_id"));
+		if (columns.contains("statistic_id")) lead.setStatisticId(rs.getObject("statistic_id", Long.class));
 		if (columns.contains("last_login_dttm")) lead.setLastLoginDttm(rs.getTimestamp("last_login_dttm"));
 		if (columns.contains("last_logout_dttm")) lead.setLastLogoutDttm(rs.getTimestamp("last_logout_dttm"));
-		if (columns.contains("num_of_login")) lead.setNumOfLogin(getLong(rs, "num_of_login"));
-		if (columns.contains("num_of_action")) lead.setNumOfAction(getLong(rs, "num_of_action"));
+		if (columns.contains("num_of_login")) lead.setNumOfLogin(rs.getObject("num_of_login", Long.class));
+		if (columns.contains("num_of_action")) lead.setNumOfAction(rs.getObject("num_of_action", Long.class));
 		if (columns.contains("duration_login")) lead.setDurationLogin(rs.getBigDecimal("duration_login"));
-		if (columns.contains("num_of_login_day")) lead.setNumOfLoginDay(getLong(rs, "num_of_login_day"));
-		if (columns.contains("num_of_login_week")) lead.setNumOfLoginWeek(getLong(rs, "num_of_login_week"));
-		if (columns.contains("num_of_login_month")) lead.setNumOfLoginMonth(getLong(rs, "num_of_login_month"));
+		if (columns.contains("num_of_login_day")) lead.setNumOfLoginDay(rs.getObject("num_of_login_day", Long.class));
+		if (columns.contains("num_of_login_week")) lead.setNumOfLoginWeek(rs.getObject("num_of_login_week", Long.class));
+		if (columns.contains("num_of_login_month")) lead.setNumOfLoginMonth(rs.getObject("num_of_login_month", Long.class));
 		if (columns.contains("duration_login_week")) lead.setDurationLoginWeek(rs.getBigDecimal("duration_login_week"));
 		if (columns.contains("engagement_score")) lead.setEngagementScore(rs.getBigDecimal("engagement_score"));
-		if (columns.contains("num_of_web_visit")) lead.setNumOfWebVisit(getLong(rs, "num_of_web_visit"));
-		if (columns.contains("num_of_web_page_view")) lead.setNumOfWebPageView(getLong(rs, "num_of_web_page_view"));
+		if (columns.contains("num_of_web_visit")) lead.setNumOfWebVisit(rs.getObject("num_of_web_visit", Long.class));
+		if (columns.contains("num_of_web_page_view")) lead.setNumOfWebPageView(rs.getObject("num_of_web_page_view", Long.class));
 	}
 
 	// lower-cased labels of the columns the query selected
@@ -223,9 +223,5 @@ public class CustomerMapper implements RowMapper<ViewCrmCustomer> {
 			columns.add(metaData.getColumnLabel(i).toLowerCase());
 		}
 		return columns;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -13,48 +13,48 @@ public class CustomerProjectMapper implements RowMapper<ViewCrmCustomerProjectCo
 	@Override
 	public ViewCrmCustomerProjectContract mapRow(ResultSet rs, int rowNum) throws SQLException {
 		ViewCrmCustomerProjectContract item = new ViewCrmCustomerProjectContract();
-		item.setCustomerProjectId(getLong(rs, "customer_project_id"));
-		item.setCustomerId(getLong(rs, "customer_id"));
+		item.setCustomerProjectId(rs.getObject("customer_project_id", Long.class));
+		item.setCustomerId(rs.getObject("customer_id", Long.class));
 		item.setCustomerCode(rs.getString("customer_code"));
 		item.setCustomerFullName(rs.getString("customer_full_name"));
 		item.setCustomerPhone(rs.getString("customer_phone"));
 		item.setCustomerEmail(rs.getString("customer_email"));
-		item.setCustomerContactId(getLong(rs, "customer_contact_id"));
+		item.setCustomerContactId(rs.getObject("customer_contact_id", Long.class));
 		item.setContactName(rs.getString("contact_name"));
 		item.setCustomerContactPhone(rs.getString("customer_contact_phone"));
 		item.setCustomerContactEmail(rs.getString("customer_contact_email"));
 		item.setProjectName(rs.getString("project_name"));
-		item.setProjectValue(getLong(rs, "project_value"));
+		item.setProjectValue(rs.getObject("project_value", Long.class));
 		item.setProjectType(rs.getString("project_type"));
-		item.setFollowerId(getLong(rs, "follower_id"));
+		item.setFollowerId(rs.getObject("follower_id", Long.class));
 		item.setFollowerUser(rs.getString("follower_user"));
 		item.setFollowerName(rs.getString("follower_name"));
-		item.setFollowerGroupId(getLong(rs, "follower_group_id"));
-		item.setStageId(getLong(rs, "stage_id"));
+		item.setFollowerGroupId(rs.getObject("follower_group_id", Long.class));
+		item.setStageId(rs.getObject("stage_id", Long.class));
 		item.setStageDate1(rs.getTimestamp("stage_date1"));
 		item.setStageDate2(rs.getTimestamp("stage_date2"));
 		item.setStageDate3(rs.getTimestamp("stage_date3"));
 		item.setStageDate4(rs.getTimestamp("stage_date4"));
 		item.setStageDate5(rs.getTimestamp("stage_date5"));
-		item.setProbabilityPercent(getInteger(rs, "probability_percent"));
-		item.setProjectStateId(getLong(rs, "project_state_id"));
+		item.setProbabilityPercent(rs.getObject("probability_percent", Integer.class));
+		item.setProjectStateId(rs.getObject("project_state_id", Long.class));
 		item.setWonDate(rs.getTimestamp("won_date"));
 		item.setLostDate(rs.getTimestamp("lost_date"));
 		item.setDispStatus(rs.getString("disp_status"));
 		item.setLastActivityDttm(rs.getTimestamp("last_activity_dttm"));
 		item.setNextActivityDttm(rs.getTimestamp("next_activity_dttm"));
-		item.setNumOfCall(getInteger(rs, "num_of_call"));
-		item.setNumOfEvent(getInteger(rs, "num_of_event"));
-		item.setNumOfTask(getInteger(rs, "num_of_task"));
-		item.setNumOfNote(getInteger(rs, "num_of_note"));
-		item.setNumOfAttachment(getInteger(rs, "num_of_attachment"));
-		item.setNumOfOverdue(getInteger(rs, "num_of_overdue"));
+		item.setNumOfCall(rs.getObject("num_of_call", Integer.class));
+		item.setNumOfEvent(rs.getObject("num_of_event", Integer.class));
+		item.setNumOfTask(rs.getObject("num_of_task", Integer.class));
+		item.setNumOfNote(rs.getObject("num_of_note", Integer.class));
+		item.setNumOfAttachment(rs.getObject("num_of_attachment", Integer.class));
+		item.setNumOfOverdue(rs.getObject("num_of_overdue", Integer.class));
 		item.setStartDate(rs.getTimestamp("start_date"));
 		item.setEndDate(rs.getTimestamp("end_date"));
 		item.setDescription(rs.getString("description"));
-		item.setAccountId(getLong(rs, "account_id"));
+		item.setAccountId(rs.getObject("account_id", Long.class));
 		item.setAccountNo(rs.getString("account_no"));
-		item.setLocationId(getLong(rs, "location_id"));
+		item.setLocationId(rs.getObject("location_id", Long.class));
 		item.setRegDttm(rs.getTimestamp("reg_dttm"));
 		item.setRegUser(rs.getString("reg_user"));
 		item.setUpdDttm(rs.getTimestamp("upd_dttm"));
@@ -62,11 +62,5 @@ public class CustomerProjectMapper implements RowMapper<ViewCrmCustomerProjectCo
 		return item;
 	}
 
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
-	}
 
-	private static Integer getInteger(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getInt(column);
-	}
 }

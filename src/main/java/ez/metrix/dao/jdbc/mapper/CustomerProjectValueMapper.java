@@ -13,12 +13,8 @@ public class CustomerProjectValueMapper implements RowMapper<CustomerProjectValu
 	@Override
 	public CustomerProjectValueContract mapRow(ResultSet rs, int rowNum) throws SQLException {
 		CustomerProjectValueContract item = new CustomerProjectValueContract();
-		item.setTotal(getLong(rs, "total"));
+		item.setTotal(rs.getObject("total", Long.class));
 		item.setAmount(rs.getBigDecimal("amount"));
 		return item;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -13,13 +13,9 @@ public class DealHubspotMapper implements RowMapper<DealHubspot> {
 	@Override
 	public DealHubspot mapRow(ResultSet rs, int rowNum) throws SQLException {
 		DealHubspot item = new DealHubspot();
-		item.setDealHubspotId(getLong(rs, "deal_hubspot_id"));
-		item.setDealId(getLong(rs, "deal_id"));
-		item.setHubspotId(getLong(rs, "hubspot_id"));
+		item.setDealHubspotId(rs.getObject("deal_hubspot_id", Long.class));
+		item.setDealId(rs.getObject("deal_id", Long.class));
+		item.setHubspotId(rs.getObject("hubspot_id", Long.class));
 		return item;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -12,13 +12,9 @@ public class EzOptionMapper implements RowMapper<EzOption> {
 	@Override
 	public EzOption mapRow(ResultSet rs, int rowNum) throws SQLException {
 		EzOption ezOption = new EzOption();
-		ezOption.setOptionId(getLong(rs, "option_id"));
+		ezOption.setOptionId(rs.getObject("option_id", Long.class));
 		ezOption.setOptionKey(rs.getString("option_key"));
 		ezOption.setOptionValue(rs.getString("option_value"));
 		return ezOption;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -12,13 +12,9 @@ public class HubspotActivityMapper implements RowMapper<HubspotActivity> {
 	@Override
 	public HubspotActivity mapRow(ResultSet rs, int rowNum) throws SQLException {
 		HubspotActivity hubspotActivity = new HubspotActivity();
-		hubspotActivity.setHubspotId(getLong(rs, "hubspot_id"));
-		hubspotActivity.setActivityId(getLong(rs, "activity_id"));
-		hubspotActivity.setTaskId(getLong(rs, "task_id"));
+		hubspotActivity.setHubspotId(rs.getObject("hubspot_id", Long.class));
+		hubspotActivity.setActivityId(rs.getObject("activity_id", Long.class));
+		hubspotActivity.setTaskId(rs.getObject("task_id", Long.class));
 		return hubspotActivity;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -12,13 +12,9 @@ public class HubspotNoteMapper implements RowMapper<HubspotNote> {
 	@Override
 	public HubspotNote mapRow(ResultSet rs, int rowNum) throws SQLException {
 		HubspotNote hubspotNote = new HubspotNote();
-		hubspotNote.setHubspotId(getLong(rs, "hubspot_id"));
-		hubspotNote.setNoteId(getLong(rs, "note_id"));
-		hubspotNote.setEngagementId(getLong(rs, "engagement_id"));
+		hubspotNote.setHubspotId(rs.getObject("hubspot_id", Long.class));
+		hubspotNote.setNoteId(rs.getObject("note_id", Long.class));
+		hubspotNote.setEngagementId(rs.getObject("engagement_id", Long.class));
 		return hubspotNote;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -13,7 +13,7 @@ public class InvoiceDetailMapper implements RowMapper<InvoiceDetail> {
 	@Override
 	public InvoiceDetail mapRow(ResultSet rs, int rowNum) throws SQLException {
 		InvoiceDetail item = new InvoiceDetail();
-		item.setProductId(getLong(rs, "product_id"));
+		item.setProductId(rs.getObject("product_id", Long.class));
 		item.setProductCode(rs.getString("product_code"));
 		item.setProductName(rs.getString("product_name"));
 		item.setUnitName(rs.getString("unit_name"));
@@ -28,29 +28,25 @@ public class InvoiceDetailMapper implements RowMapper<InvoiceDetail> {
 		item.setTaxAmount(rs.getBigDecimal("tax_amount"));
 		item.setIncludeTaxAmount(rs.getBigDecimal("include_tax_amount"));
 		item.setInvoiceCode(rs.getString("invoice_code"));
-		item.setLocationId(getLong(rs, "location_id"));
-		item.setProductUnitId(getLong(rs, "product_unit_id"));
+		item.setLocationId(rs.getObject("location_id", Long.class));
+		item.setProductUnitId(rs.getObject("product_unit_id", Long.class));
 		item.setProductType(rs.getString("product_type"));
-		item.setProductCategoryId(getLong(rs, "product_category_id"));
+		item.setProductCategoryId(rs.getObject("product_category_id", Long.class));
 		item.setProductPrice(rs.getBigDecimal("product_price"));
 		item.setBaseQuantity(rs.getBigDecimal("base_quantity"));
 		item.setInvoiceReductionPercent(rs.getBigDecimal("invoice_reduction_percent"));
 		item.setInvoiceUser(rs.getString("invoice_user"));
-		item.setCustomerId(getLong(rs, "customer_id"));
+		item.setCustomerId(rs.getObject("customer_id", Long.class));
 		item.setCustomerCode(rs.getString("customer_code"));
 		item.setCustomerName(rs.getString("customer_name"));
-		item.setInvoiceDetailId(getLong(rs, "invoice_detail_id"));
-		item.setInvoiceId(getLong(rs, "invoice_id"));
+		item.setInvoiceDetailId(rs.getObject("invoice_detail_id", Long.class));
+		item.setInvoiceId(rs.getObject("invoice_id", Long.class));
 		item.setInvoiceType(rs.getString("invoice_type"));
 		item.setInvoiceDate(rs.getTimestamp("invoice_date"));
 		item.setLocationName(rs.getString("location_name"));
 		item.setInvoiceFullName(rs.getString("invoice_full_name"));
-		item.setProductIndustryId(getLong(rs, "product_industry_id"));
+		item.setProductIndustryId(rs.getObject("product_industry_id", Long.class));
 		item.setCategoryName(rs.getString("category_name"));
 		return item;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -12,13 +12,9 @@ public class LastTimeSynchHubspotMapper implements RowMapper<LastTimeSynchHubspo
 	@Override
 	public LastTimeSynchHubspot mapRow(ResultSet rs, int rowNum) throws SQLException {
 		LastTimeSynchHubspot lastTimeSynchHubspot = new LastTimeSynchHubspot();
-		lastTimeSynchHubspot.setLastTimeSynchId(getLong(rs, "last_time_synch_id"));
+		lastTimeSynchHubspot.setLastTimeSynchId(rs.getObject("last_time_synch_id", Long.class));
 		lastTimeSynchHubspot.setActionName(rs.getString("action_name"));
 		lastTimeSynchHubspot.setLastTime(rs.getTimestamp("last_time"));
 		return lastTimeSynchHubspot;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -12,9 +12,9 @@ public class LocationMapper implements RowMapper<Location> {
 	@Override
 	public Location mapRow(ResultSet rs, int rowNum) throws SQLException {
 		Location location = new Location();
-		location.setLocationId(getLong(rs, "location_id"));
+		location.setLocationId(rs.getObject("location_id", Long.class));
 		location.setLocationName(rs.getString("location_name"));
-		location.setLocationType(getLong(rs, "location_type"));
+		location.setLocationType(rs.getObject("location_type", Long.class));
 		location.setDescription(rs.getString("description"));
 		location.setDispStatus(rs.getString("disp_status"));
 		location.setIsDefault(rs.getString("is_default"));
@@ -23,9 +23,5 @@ public class LocationMapper implements RowMapper<Location> {
 		location.setUpdUser(rs.getString("upd_user"));
 		location.setUpdDttm(rs.getTimestamp("upd_dttm"));
 		return location;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

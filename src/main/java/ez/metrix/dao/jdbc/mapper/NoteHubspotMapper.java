@@ -12,13 +12,9 @@ public class NoteHubspotMapper implements RowMapper<NoteHubspot> {
 	@Override
 	public NoteHubspot mapRow(ResultSet rs, int rowNum) throws SQLException {
 		NoteHubspot noteHubspot = new NoteHubspot();
-		noteHubspot.setNoteHubspotId(getLong(rs, "note_hubspot_id"));
-		noteHubspot.setNoteId(getLong(rs, "note_id"));
-		noteHubspot.setEngagementId(getLong(rs, "engagement_id"));
+		noteHubspot.setNoteHubspotId(rs.getObject("note_hubspot_id", Long.class));
+		noteHubspot.setNoteId(rs.getObject("note_id", Long.class));
+		noteHubspot.setEngagementId(rs.getObject("engagement_id", Long.class));
 		return noteHubspot;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

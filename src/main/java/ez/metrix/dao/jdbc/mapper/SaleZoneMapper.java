@@ -12,7 +12,7 @@ public class SaleZoneMapper implements RowMapper<SaleZone> {
 	@Override
 	public SaleZone mapRow(ResultSet rs, int rowNum) throws SQLException {
 		SaleZone saleZone = new SaleZone();
-		saleZone.setSaleZoneId(getLong(rs, "sale_zone_id"));
+		saleZone.setSaleZoneId(rs.getObject("sale_zone_id", Long.class));
 		saleZone.setSaleZoneName(rs.getString("sale_zone_name"));
 		saleZone.setCountryIds(rs.getString("country_ids"));
 		saleZone.setZoneIds(rs.getString("zone_ids"));
@@ -22,9 +22,5 @@ public class SaleZoneMapper implements RowMapper<SaleZone> {
 		saleZone.setUpdUser(rs.getString("upd_user"));
 		saleZone.setUpdDttm(rs.getTimestamp("upd_dttm"));
 		return saleZone;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -12,14 +12,10 @@ public class SqlValueMapper implements RowMapper<SqlValue> {
 	@Override
 	public SqlValue mapRow(ResultSet rs, int rowNum) throws SQLException {
 		SqlValue sqlValue = new SqlValue();
-		sqlValue.setSqlValueId(getLong(rs, "sql_value_id"));
+		sqlValue.setSqlValueId(rs.getObject("sql_value_id", Long.class));
 		sqlValue.setChannelName(rs.getString("channel_name"));
 		sqlValue.setChannelType(rs.getString("channel_type"));
-		sqlValue.setSqlValue(getLong(rs, "sql_value"));
+		sqlValue.setSqlValue(rs.getObject("sql_value", Long.class));
 		return sqlValue;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -12,12 +12,8 @@ public class StateMapper implements RowMapper<State> {
 	@Override
 	public State mapRow(ResultSet rs, int rowNum) throws SQLException {
 		State state = new State();
-		state.setStateId(getLong(rs, "state_id"));
+		state.setStateId(rs.getObject("state_id", Long.class));
 		state.setStateName(rs.getString("state_name"));
 		return state;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -12,17 +12,13 @@ public class UserCcallMapper implements RowMapper<UserCcall> {
 	@Override
 	public UserCcall mapRow(ResultSet rs, int rowNum) throws SQLException {
 		UserCcall userCcall = new UserCcall();
-		userCcall.setUserCcallId(getLong(rs, "user_ccall_id"));
-		userCcall.setUserId(getLong(rs, "user_id"));
+		userCcall.setUserCcallId(rs.getObject("user_ccall_id", Long.class));
+		userCcall.setUserId(rs.getObject("user_id", Long.class));
 		userCcall.setWsServers(rs.getString("ws_servers"));
 		userCcall.setPort(rs.getString("port"));
 		userCcall.setUserExtend(rs.getString("user_extend"));
 		userCcall.setServer(rs.getString("server"));
 		userCcall.setPasswordExtend(rs.getString("password_extend"));
 		return userCcall;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -12,7 +12,7 @@ public class UserGroupMapper implements RowMapper<UserGroupContract> {
 	@Override
 	public UserGroupContract mapRow(ResultSet rs, int rowNum) throws SQLException {
 		UserGroupContract userGroup = new UserGroupContract();
-		userGroup.setUserGroupId(getLong(rs, "user_group_id"));
+		userGroup.setUserGroupId(rs.getObject("user_group_id", Long.class));
 		userGroup.setGroupName(rs.getString("group_name"));
 		userGroup.setDescription(rs.getString("description"));
 		userGroup.setDispStatus(rs.getString("disp_status"));
@@ -21,9 +21,5 @@ public class UserGroupMapper implements RowMapper<UserGroupContract> {
 		userGroup.setUpdUser(rs.getString("upd_user"));
 		userGroup.setUpdDttm(rs.getTimestamp("upd_dttm"));
 		return userGroup;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }

@@ -13,21 +13,17 @@ public class ViewCustomerFollowerMapper implements RowMapper<CustomerFollowerCon
 	@Override
 	public CustomerFollowerContract mapRow(ResultSet rs, int rowNum) throws SQLException {
 		CustomerFollowerContract item = new CustomerFollowerContract();
-		item.setCustomerFollowerId(getLong(rs, "customer_follower_id"));
-		item.setCustomerId(getLong(rs, "customer_id"));
-		item.setCustomerContactId(getLong(rs, "customer_contact_id"));
-		item.setCustomerProjectId(getLong(rs, "customer_project_id"));
-		item.setFollowerId(getLong(rs, "follower_id"));
+		item.setCustomerFollowerId(rs.getObject("customer_follower_id", Long.class));
+		item.setCustomerId(rs.getObject("customer_id", Long.class));
+		item.setCustomerContactId(rs.getObject("customer_contact_id", Long.class));
+		item.setCustomerProjectId(rs.getObject("customer_project_id", Long.class));
+		item.setFollowerId(rs.getObject("follower_id", Long.class));
 		item.setFollowerUser(rs.getString("follower_user"));
 		item.setFollowerName(rs.getString("follower_name"));
-		item.setFollowerGroupId(getLong(rs, "follower_group_id"));
+		item.setFollowerGroupId(rs.getObject("follower_group_id", Long.class));
 		item.setDescription(rs.getString("description"));
 		item.setDispStatus(rs.getString("disp_status"));
 		item.setIsDefault(rs.getString("is_default"));
 		return item;
-	}
-
-	private static Long getLong(ResultSet rs, String column) throws SQLException {
-		return rs.getObject(column) == null ? null : rs.getLong(column);
 	}
 }
