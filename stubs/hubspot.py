@@ -208,7 +208,8 @@ def handle_write(method, path, body):
             raise HttpError(400, "engagement.type is required")
         item = dict(body)
         engagement = dict(body["engagement"])
-        engagement.update(id=next_id("engagements"), portalId=PORTAL_ID, lastUpdated=now_ms())
+        engagement.update(id=next_id("engagements"), portalId=PORTAL_ID)
+        engagement.setdefault("lastUpdated", now_ms())
         engagement.setdefault("active", True)
         engagement.setdefault("createdAt", engagement["lastUpdated"])
         engagement.setdefault("timestamp", engagement["createdAt"])
@@ -225,7 +226,7 @@ def handle_write(method, path, body):
             raise HttpError(404, "engagement does not exist")
         for part in ("engagement", "associations", "metadata"):
             item[part].update(body.get(part) or {})
-        item["engagement"].update(id=int(m.group(1)), lastUpdated=now_ms())
+        item["engagement"].update(id=int(m.group(1)), lastUpdated=(body.get("engagement") or {}).get("lastUpdated") or now_ms())
         return 200, item
     raise HttpError(404, "no such resource")
 

@@ -185,7 +185,7 @@ public class AutoSynchronizeActivityHistoryToHubspot extends BaseStatefulJob {
 	public static void synchronizeActivityToHubspot() {
 		try {
 			ActivityHubspot activityHubspot = activityHubspotManager.getFirstActivityId(accountId);
-			if(activityHubspot == null || activityHubspot.getActivityId() <= 0) {
+			if(activityHubspot == null || activityHubspot.getActivityId() == null || activityHubspot.getActivityId() <= 0) {
 				return;
 			}
 			List<CustomerTask> listCustomerTasks = customerTaskManager.getListCustomerTaskHistory(accountId, activityHubspot.getActivityId());
@@ -249,7 +249,7 @@ public class AutoSynchronizeActivityHistoryToHubspot extends BaseStatefulJob {
 				if(customerTask.getUpdUser() != null) {
 					engagement.setModifiedBy(mapHSOwner.get(mapUserName.get(customerTask.getUpdUser())));
 					instant = Instant.ofEpochMilli(customerTask.getUpdDttm().getTime()).truncatedTo(ChronoUnit.SECONDS);
-					engagement.setModifiedBy(instant.toEpochMilli());
+					engagement.setLastUpdated(instant.toEpochMilli());
 				}
 				if(customerTask.getCustomerId() != null && customerTask.getCustomerId() > 0) {
 					CustomerHubspot customerHubspot = customerHubspotManager.getCustomerHubspotByCustomerId(customerTask.getCustomerId());

@@ -291,7 +291,7 @@ public class AutoSynchronizeActivityToHubspot extends BaseStatefulJob {
         				if (customerTask.getUpdUser() != null) {
         					engagement.setModifiedBy(mapHSOwner.get(mapUserName.get(customerTask.getUpdUser())));
             				instant = Instant.ofEpochMilli(customerTask.getUpdDttm().getTime()).truncatedTo(ChronoUnit.SECONDS);
-            				engagement.setModifiedBy(instant.toEpochMilli());
+            				engagement.setLastUpdated(instant.toEpochMilli());
         				}
         				
         				if (customerTask.getCustomerId() != null && customerTask.getCustomerId() > 0) {

@@ -14,10 +14,18 @@ import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.noteLink;
 import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.post;
 import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.task;
 import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.taskLink;
+import static ez.metrix.run.AutoSynchronizeActivityToHubspotTest.updated;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ez.metrix.TestSupport;
+import ez.metrix.utils.bugtrack.TrackError;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeEach;
@@ -63,6 +71,8 @@ class AutoSynchronizeActivityHistoryToHubspotTest {
 		JSONObject meeting = engagement(taskLink(300402));
 		assertEquals("MEETING", meeting.getJSONObject("engagement").getString("type"));
 		assertEquals("t3 old meeting", meeting.getJSONObject("metadata").getString("title"));
+		assertEquals(OWNER, meeting.getJSONObject("engagement").getLong("modifiedBy"));
+		assertEquals(updated(300402), meeting.getJSONObject("engagement").getLong("lastUpdated"));
 		assertTrue(links("tbl_activity_hubspots", "activity_id", 300403).isEmpty(), "calls are AutoPushCallToHubspot's");
 		JSONObject note = engagement(noteLink(300401));
 		assertEquals("NOTE", note.getJSONObject("engagement").getString("type"));
@@ -102,5 +112,28 @@ class AutoSynchronizeActivityHistoryToHubspotTest {
 		new AutoSynchronizeActivityHistoryToHubspot().executeInternal(null);
 
 		assertEquals("t3 task without linked posts", engagement(taskLink(300421)).getJSONObject("metadata").getString("subject"));
+	}
+
+	@Test
+	void theNoteHistoryIsPushedWithoutErrorWhenNoTaskIsLinkedYet() throws Exception {
+		// this case needs tbl_activity_hubspots empty
+		db().update("delete from tbl_activity_hubspots");
+		post(300431, "t3 note without linked tasks", ago(60 * 24 * 30));
+		List<LogRecord> errors = new ArrayList<>();
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) { errors.add(record); }
+			public void flush() {}
+			public void close() {}
+		};
+		Logger logger = Logger.getLogger(TrackError.class.getName());
+		logger.addHandler(handler);
+		try {
+			new AutoSynchronizeActivityHistoryToHubspot().executeInternal(null);
+		} finally {
+			logger.removeHandler(handler);
+		}
+
+		assertEquals("t3 note without linked tasks", engagement(noteLink(300431)).getJSONObject("metadata").getString("subject"));
+		assertTrue(errors.isEmpty(), "no error tracked: " + (errors.isEmpty() ? "" : errors.get(0).getThrown()));
 	}
 }

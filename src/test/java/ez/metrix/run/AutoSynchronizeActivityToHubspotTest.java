@@ -56,6 +56,8 @@ class AutoSynchronizeActivityToHubspotTest {
 		assertEquals("MEETING", meeting.getJSONObject("engagement").getString("type"));
 		assertEquals("t3 meeting", meeting.getJSONObject("metadata").getString("title"));
 		assertTrue(meeting.getJSONObject("metadata").has("startTime"));
+		assertEquals(OWNER, meeting.getJSONObject("engagement").getLong("modifiedBy"));
+		assertEquals(updated(300602), meeting.getJSONObject("engagement").getLong("lastUpdated"));
 		assertTrue(links("tbl_activity_hubspots", "activity_id", 300603).isEmpty(), "calls are AutoPushCallToHubspot's");
 		JSONObject note = engagement(noteLink(300601));
 		assertEquals("NOTE", note.getJSONObject("engagement").getString("type"));
@@ -108,6 +110,11 @@ class AutoSynchronizeActivityToHubspotTest {
 				+ " due_date, due_time, due_time_end, account_id, reg_user, reg_dttm, upd_user, upd_dttm)"
 				+ " values (?, ?, ?, ?, ?, 'about it', '0', current_date, '10:00:00', '11:00:00', 1, 't3user', ?, ?, ?)",
 				id, CUSTOMER, USER, type, name, reg, upd == null ? null : "t3user", upd);
+	}
+
+	// a task's update time as the jobs send it, in milliseconds
+	static long updated(long taskId) {
+		return db().queryForObject("select upd_dttm from tbl_customer_tasks where task_id = ?", Timestamp.class, taskId).getTime();
 	}
 
 	static void post(long id, String title, Timestamp reg) {

@@ -38,6 +38,7 @@ public class HSEngagement {
 		engagement.put("createdBy", createdBy);
 		engagement.put("createdAt", createdAt);
 		engagement.put("modifiedBy", modifiedBy);
+		engagement.put("lastUpdated", lastUpdated);
 
 		JSONObject associations = new JSONObject();
 		associations.put("contactIds", contactIds);
