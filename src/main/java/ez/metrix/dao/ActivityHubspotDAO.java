@@ -20,8 +20,6 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 public class ActivityHubspotDAO implements IActivityHubspotDAO {
 
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
-	private DefaultTransactionDefinition td = null;
-    private TransactionStatus status = null;
     private PlatformTransactionManager transactionManager = null;
 
 	@Override
@@ -32,9 +30,9 @@ public class ActivityHubspotDAO implements IActivityHubspotDAO {
 
     @Override
     public void synchronizeActivityHubspot(ActivityHubspot activityHubspot) {
-    	td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+    	DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
         td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-        status = transactionManager.getTransaction(td);
+        TransactionStatus status = transactionManager.getTransaction(td);
         try {
 	    	StringBuilder sqlBuider = new StringBuilder();
 	        sqlBuider.append("update tbl_activity_hubspots set activity_data =:activityData, upd_user =:updUser, upd_dttm =:updDttm");
@@ -70,15 +68,15 @@ public class ActivityHubspotDAO implements IActivityHubspotDAO {
 			transactionManager.commit(status);
         } catch (Exception e) {
         	transactionManager.rollback(status);
-            e.printStackTrace();
+            throw e;
         }
     }
 
     @Override
     public void updateActivityHubspot(ActivityHubspot activityHubspot) {
-    	td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+    	DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
         td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-        status = transactionManager.getTransaction(td);
+        TransactionStatus status = transactionManager.getTransaction(td);
         try {
 	    	StringBuilder sqlBuider = new StringBuilder();
 	        sqlBuider.append("update tbl_activity_hubspots set upd_user =:updUser, upd_dttm =:updDttm");
@@ -94,7 +92,7 @@ public class ActivityHubspotDAO implements IActivityHubspotDAO {
 			transactionManager.commit(status);
         } catch (Exception e) {
         	transactionManager.rollback(status);
-            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -132,9 +130,10 @@ public class ActivityHubspotDAO implements IActivityHubspotDAO {
         StringBuilder sqlBuider = new StringBuilder();
         sqlBuider.append("select activity_hubspot_id, activity_id, task_id");
         sqlBuider.append(" from tbl_activity_hubspots");
+        sqlBuider.append(" where account_id = :accountId");
         sqlBuider.append(" order by activity_id asc limit 1");
         
-	    SqlParameterSource parameters = new MapSqlParameterSource();
+	    SqlParameterSource parameters = new MapSqlParameterSource().addValue("accountId", accountId);
 	
 	    List<ActivityHubspot> activityHubspotList = namedParameterJdbcTemplate.query(sqlBuider.toString(), parameters, new ActivityHubspotMapper());
 	    return (activityHubspotList != null && activityHubspotList.size() > 0) ? activityHubspotList.get(0) : new ActivityHubspot();

@@ -25,8 +25,6 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 public class ClientDAO implements IClientDAO {
 
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
-	private DefaultTransactionDefinition td = null;
-    private TransactionStatus status = null;
     private PlatformTransactionManager transactionManager = null;
 
     @Override
@@ -37,8 +35,9 @@ public class ClientDAO implements IClientDAO {
     
     @Override
     public String saveClient(Long accountId, Client client) throws DatabaseException {
+    	TransactionStatus status = null;
     	try {
-	    	td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+	    	DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 	        td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 	        status = transactionManager.getTransaction(td);
 	        
@@ -114,8 +113,9 @@ public class ClientDAO implements IClientDAO {
 
 	@Override
 	public int updateClient(Long accountId, Client client) throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 
@@ -172,8 +172,9 @@ public class ClientDAO implements IClientDAO {
     
     @Override
     public int updateClientEndPoint(Long accountId, String deviceId, String endPoint) throws DatabaseException {
+    	TransactionStatus status = null;
     	try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 
@@ -225,8 +226,9 @@ public class ClientDAO implements IClientDAO {
     
     @Override
     public int updateClientDispStatus(Long accountId, String deviceId) throws DatabaseException {
+    	TransactionStatus status = null;
     	try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 

@@ -27,8 +27,6 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 public class CustomerAttachmentDAO implements ICustomerAttachmentDAO {
 
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
-	private DefaultTransactionDefinition td = null;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
 
 	@Override
@@ -39,10 +37,11 @@ public class CustomerAttachmentDAO implements ICustomerAttachmentDAO {
 
 	@Override
 	public Long insertCustomerAttachment(Long accountId, CustomerAttachment cusAttachment) throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			this.td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
-			this.td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-			this.status = this.transactionManager.getTransaction(this.td);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
+			status = transactionManager.getTransaction(td);
 			StringBuilder sqlBuider = new StringBuilder();
 			sqlBuider.append("insert into tbl_customer_attachments (attachment_name, file_type, file_name,");
 			sqlBuider.append(" file_url, file_length, description, customer_id, customer_code, customer_full_name,");
@@ -157,7 +156,7 @@ public class CustomerAttachmentDAO implements ICustomerAttachmentDAO {
 				this.namedParameterJdbcTemplate.update(sqlBuider.toString(), parameters);
 			}
 			this.transactionManager.commit(status);
-			return keyHolder.getKey().longValue();
+			return attachmentId;
 		} catch (Exception e) {
 			transactionManager.rollback(status);
 			throw new DatabaseException(e);
@@ -166,10 +165,11 @@ public class CustomerAttachmentDAO implements ICustomerAttachmentDAO {
 
 	@Override
 	public int updateCustomerAttachment(Long accountId, CustomerAttachment cusAttachment) throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			this.td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
-			this.td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-			this.status = this.transactionManager.getTransaction(this.td);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
+			status = transactionManager.getTransaction(td);
 			StringBuilder sqlBuider = new StringBuilder();
 			sqlBuider.append(
 					"update tbl_customer_attachments set attachment_name = :attachmentName, file_type = :fileType, file_name = :fileName,");
@@ -315,10 +315,11 @@ public class CustomerAttachmentDAO implements ICustomerAttachmentDAO {
 
 	@Override
 	public int deleteCustomerAttachment(Long accountId, Long attachmentId) throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			this.td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
-			this.td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-			this.status = this.transactionManager.getTransaction(this.td);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
+			status = transactionManager.getTransaction(td);
 			StringBuilder sqlBuider = new StringBuilder();
 			sqlBuider.append("delete from tbl_customer_attachments where account_id = :accountId and attachment_id = :attachmentId");
 			SqlParameterSource parameters = new MapSqlParameterSource().addValue("accountId", accountId)

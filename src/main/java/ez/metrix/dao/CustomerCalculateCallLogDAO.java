@@ -15,6 +15,7 @@ import org.springframework.jdbc.core.namedparam.SqlParameterSource;
 import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 import org.springframework.jdbc.support.GeneratedKeyHolder;
 import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
 
@@ -25,8 +26,6 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 public class CustomerCalculateCallLogDAO implements ICustomerCalculateCallLogDAO{
 	//jdbc template use for implementing database action
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
-	private DefaultTransactionDefinition td = null;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
 	
 	@Override
@@ -42,9 +41,9 @@ public class CustomerCalculateCallLogDAO implements ICustomerCalculateCallLogDAO
 	@SuppressWarnings("static-access")
 	@Override
 	public void synchronizeCustomerCalculateCallLog(CustomerCalculateCallLog customerCalculateCallLog) {		
-		td = new DefaultTransactionDefinition(td.PROPAGATION_REQUIRED);
+		DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 		td.setIsolationLevel(td.ISOLATION_SERIALIZABLE);
-		status = transactionManager.getTransaction(td);
+		TransactionStatus status = transactionManager.getTransaction(td);
 		try{
 			StringBuilder sqlBuider = new StringBuilder();
 			sqlBuider.append("update tbl_customer_calculate_call_logs set num_of_call =:numOfCall, upd_user =:updUser, upd_dttm =:updDttm");
@@ -77,7 +76,7 @@ public class CustomerCalculateCallLogDAO implements ICustomerCalculateCallLogDAO
 			transactionManager.commit(status);
 		}catch(Exception e){
 			transactionManager.rollback(status);
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	

@@ -31,8 +31,6 @@ public class CustomerContactDAO implements ICustomerContactDAO {
 
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
 
-	private DefaultTransactionDefinition td = null;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
 
 	@Override
@@ -43,8 +41,9 @@ public class CustomerContactDAO implements ICustomerContactDAO {
 
 	@Override
 	public Long insertCustomerContact(Long accountId, ViewCrmCustomerContactFollower cusContact) throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 
@@ -120,8 +119,9 @@ public class CustomerContactDAO implements ICustomerContactDAO {
 
 	@Override
 	public int updateCustomerContact(Long accountId, ViewCrmCustomerContactFollower cusContact) throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 
@@ -156,7 +156,7 @@ public class CustomerContactDAO implements ICustomerContactDAO {
 			
 			int result = namedParameterJdbcTemplate.update(sqlBuider.toString(), parameters);
 
-			if(cusContact.getFollowerId() != null && cusContact.getFollowerId() > 0) {
+			if(result > 0 && cusContact.getFollowerId() != null && cusContact.getFollowerId() > 0) {
 				StringBuilder sql = new StringBuilder();
 				sql.append("select customer_follower_id, customer_id, customer_contact_id, customer_project_id, follower_id from tbl_customer_followers where customer_contact_id =:customerContactId and customer_project_id is null and is_default = 1");
 				parameters = new MapSqlParameterSource().addValue("customerContactId", cusContact.getCustomerContactId());
@@ -321,6 +321,10 @@ public class CustomerContactDAO implements ICustomerContactDAO {
 			sqlBuider.append(" and support_id =:supportId");
 		}
 
+		if(supportGroupId != null && supportGroupId > 0){
+			sqlBuider.append(" and support_group_id =:supportGroupId");
+		}
+
 		if(createdDateStart != null){
 			sqlBuider.append(" and reg_dttm >=:createdDateStart");
 		}
@@ -387,6 +391,10 @@ public class CustomerContactDAO implements ICustomerContactDAO {
 			values.put("supportId", supportId);
 		}
 
+		if(supportGroupId != null && supportGroupId > 0){
+			values.put("supportGroupId", supportGroupId);
+		}
+
 		if(createdDateStart != null){
 			values.put("createdDateStart", createdDateStart);
 		}
@@ -406,8 +414,9 @@ public class CustomerContactDAO implements ICustomerContactDAO {
 
 	@Override
 	public int deleteCustomerContact(Long accountId, Long customerContactId) throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 
@@ -419,7 +428,9 @@ public class CustomerContactDAO implements ICustomerContactDAO {
 			StringBuilder sqlBuiderFollower = new StringBuilder();
 			sqlBuiderFollower.append("delete from tbl_customer_followers where customer_contact_id = :customerContactId");
 			parameters = new MapSqlParameterSource().addValue("customerContactId", customerContactId);
-			namedParameterJdbcTemplate.update(sqlBuiderFollower.toString(), parameters);
+			if (result > 0) {
+				namedParameterJdbcTemplate.update(sqlBuiderFollower.toString(), parameters);
+			}
 
 			transactionManager.commit(status);
 			return result;
@@ -468,6 +479,10 @@ public class CustomerContactDAO implements ICustomerContactDAO {
 			sqlBuider.append(" and support_id =:supportId");
 		}
 
+		if(supportGroupId != null && supportGroupId > 0){
+			sqlBuider.append(" and support_group_id =:supportGroupId");
+		}
+
 		if(createdDateStart != null){
 			sqlBuider.append(" and reg_dttm >=:createdDateStart");
 		}
@@ -512,6 +527,10 @@ public class CustomerContactDAO implements ICustomerContactDAO {
 
 		if(supportId != null && supportId > 0){
 			values.put("supportId", supportId);
+		}
+
+		if(supportGroupId != null && supportGroupId > 0){
+			values.put("supportGroupId", supportGroupId);
 		}
 
 		if(createdDateStart != null){

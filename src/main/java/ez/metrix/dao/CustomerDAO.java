@@ -36,8 +36,6 @@ public class CustomerDAO implements ICustomerDAO {
 
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
 
-	private DefaultTransactionDefinition td = null;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
 
 	@Override
@@ -1388,7 +1386,7 @@ public class CustomerDAO implements ICustomerDAO {
 			sqlBuider.append(" and customer_success_status =:customerSuccessStatus ");
 		}
 		
-		if (!StringUtils.isNull(orderClause)) {
+		if (!StringUtils.isNull(orderClause) && ORDER_CLAUSE_PATTERN.matcher(orderClause).matches()) {
 			sqlBuider.append(orderClause);
 		}
 		else {
@@ -2919,9 +2917,9 @@ public class CustomerDAO implements ICustomerDAO {
 
 	@Override
 	public List<ViewCrmCustomerLocation> scanExpireCustomer(Date expireDate) {
-		td = new DefaultTransactionDefinition(0);
+		DefaultTransactionDefinition td = new DefaultTransactionDefinition(0);
 		td.setIsolationLevel(Connection.TRANSACTION_SERIALIZABLE);
-		status = transactionManager.getTransaction(td);
+		TransactionStatus status = transactionManager.getTransaction(td);
 
 		Date updDttm = new Date();
 		String updUser = "admin";
@@ -3563,7 +3561,7 @@ public class CustomerDAO implements ICustomerDAO {
 			sqlBuider.append(" and customer_success_status =:customerSuccessStatus ");
 		}
 		
-		if(!StringUtils.isNull(orderClause)){
+		if(!StringUtils.isNull(orderClause) && ORDER_CLAUSE_PATTERN.matcher(orderClause).matches()){
 			sqlBuider.append(orderClause);
 		}else{
 			sqlBuider.append(" order by customer_code desc");
@@ -3876,8 +3874,9 @@ public class CustomerDAO implements ICustomerDAO {
 	
 	@Override
 	public Long insertCustomer(Long accountId, ViewCrmCustomer cus) throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			

@@ -21,14 +21,13 @@ import org.springframework.jdbc.core.namedparam.SqlParameterSource;
 import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 import org.springframework.jdbc.support.GeneratedKeyHolder;
 import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
 
 public class CustomerFollowerDAO implements ICustomerFollowerDAO{
 	//jdbc template use for implementing database action
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
-	private DefaultTransactionDefinition td = null;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
 	
 	@Override
@@ -46,8 +45,9 @@ public class CustomerFollowerDAO implements ICustomerFollowerDAO{
 	@SuppressWarnings("static-access")
 	@Override
 	public Long insertCustomerFollower(Long accountId, CustomerFollower cusFollower) throws DatabaseException {
+		TransactionStatus status = null;
 		try{			
-			td = new DefaultTransactionDefinition(td.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(td.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			Long result = 0L;
@@ -57,17 +57,24 @@ public class CustomerFollowerDAO implements ICustomerFollowerDAO{
 			sqlBuiderCheck.append(" follower_id, follower_user, follower_name, follower_group_id,");
 			sqlBuiderCheck.append(" description, disp_status, is_default");
 			sqlBuiderCheck.append(" from tbl_customer_followers");
-			sqlBuiderCheck.append(" where follower_id =:followerId");
+			sqlBuiderCheck.append(" where account_id =:accountId and follower_id =:followerId");
 			if(cusFollower.getCustomerId() != null && cusFollower.getCustomerId() > 0){
 				sqlBuiderCheck.append(" and customer_id =:customerId");
+			}
+			if(cusFollower.getCustomerContactId() != null && cusFollower.getCustomerContactId() > 0){
+				sqlBuiderCheck.append(" and customer_contact_id =:customerContactId");
 			}
 			if(cusFollower.getCustomerProjectId() != null && cusFollower.getCustomerProjectId() > 0){
 				sqlBuiderCheck.append(" and customer_project_id =:customerProjectId");
 			}
 			Map<String, Object> values = new HashMap<String, Object>();
+			values.put("accountId", accountId);
 			values.put("followerId", cusFollower.getFollowerId());
 			if(cusFollower.getCustomerId() != null && cusFollower.getCustomerId() > 0){
 				values.put("customerId", cusFollower.getCustomerId());
+			}
+			if(cusFollower.getCustomerContactId() != null && cusFollower.getCustomerContactId() > 0){
+				values.put("customerContactId", cusFollower.getCustomerContactId());
 			}
 			if(cusFollower.getCustomerProjectId() != null && cusFollower.getCustomerProjectId() > 0){
 				values.put("customerProjectId", cusFollower.getCustomerProjectId());
@@ -119,8 +126,9 @@ public class CustomerFollowerDAO implements ICustomerFollowerDAO{
 	@SuppressWarnings("static-access")
 	@Override
 	public int updateCustomerFollower(Long accountId, CustomerFollower cusFollower) throws DatabaseException {
+		TransactionStatus status = null;
 		try{			
-			td = new DefaultTransactionDefinition(td.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(td.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			StringBuilder sqlBuider = new StringBuilder();
@@ -163,8 +171,9 @@ public class CustomerFollowerDAO implements ICustomerFollowerDAO{
 	@SuppressWarnings("static-access")
 	@Override
 	public int deleteCustomerFollower(Long accountId, Long customerFollowerId) throws DatabaseException {
+		TransactionStatus status = null;
 		try{
-			td = new DefaultTransactionDefinition(td.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(td.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			StringBuilder sqlBuider = new StringBuilder();
@@ -237,8 +246,9 @@ public class CustomerFollowerDAO implements ICustomerFollowerDAO{
 	@SuppressWarnings("static-access")
 	@Override
 	public int dropCustomerFollowerByCustomerId(Long accountId, Long customerId) throws DatabaseException {
+		TransactionStatus status = null;
 		try{
-			td = new DefaultTransactionDefinition(td.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(td.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			StringBuilder sqlBuider = new StringBuilder();

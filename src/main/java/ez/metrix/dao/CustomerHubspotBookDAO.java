@@ -10,6 +10,7 @@ import org.springframework.jdbc.core.namedparam.SqlParameterSource;
 import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 import org.springframework.jdbc.support.GeneratedKeyHolder;
 import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
 
@@ -20,8 +21,6 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 public class CustomerHubspotBookDAO implements ICustomerHubspotBookDAO{
 	//jdbc template use for implementing database action
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
-	private DefaultTransactionDefinition td = null;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
 	
 	@Override
@@ -37,9 +36,9 @@ public class CustomerHubspotBookDAO implements ICustomerHubspotBookDAO{
 	@SuppressWarnings("static-access")
 	@Override
 	public void synchronizeCustomerHubspotBook(CustomerHubspotBook customerHubspotBook) {		
-		td = new DefaultTransactionDefinition(td.PROPAGATION_REQUIRED);
+		DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 		td.setIsolationLevel(td.ISOLATION_SERIALIZABLE);
-		status = transactionManager.getTransaction(td);
+		TransactionStatus status = transactionManager.getTransaction(td);
 		try{
 			StringBuilder sqlBuider = new StringBuilder();
 			sqlBuider.append("update tbl_customer_hubspot_books set data = :data, upd_user =:updUser, upd_dttm =:updDttm");
@@ -74,7 +73,7 @@ public class CustomerHubspotBookDAO implements ICustomerHubspotBookDAO{
 			transactionManager.commit(status);
 		}catch(Exception e){
 			transactionManager.rollback(status);
-			e.printStackTrace();
+			throw e;
 		}
 	}
 }

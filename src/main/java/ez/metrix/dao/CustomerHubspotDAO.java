@@ -19,8 +19,6 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 
 public class CustomerHubspotDAO implements ICustomerHubspotDAO {
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate = null;
-	private DefaultTransactionDefinition td = null;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
 	
 	@Override
@@ -34,9 +32,9 @@ public class CustomerHubspotDAO implements ICustomerHubspotDAO {
 	 */
 	@Override
 	public synchronized void synchronizeCustomerHubspot(CustomerHubspot customerHubspot) {
-		this.td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
-		this.td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-		this.status = this.transactionManager.getTransaction(td);
+		DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+		td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
+		TransactionStatus status = transactionManager.getTransaction(td);
 		
 		try {
 			StringBuilder sqlBuider = new StringBuilder();
@@ -76,15 +74,15 @@ public class CustomerHubspotDAO implements ICustomerHubspotDAO {
 			
 		} catch (Exception e) {
 			this.transactionManager.rollback(status);
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	
 	@Override
 	public void updateCustomerHubspot(CustomerHubspot customerHubspot) {
-		this.td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
-		this.td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-		this.status = this.transactionManager.getTransaction(td);
+		DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+		td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
+		TransactionStatus status = transactionManager.getTransaction(td);
 		
 		try {
 			StringBuilder sqlBuider = new StringBuilder();
@@ -102,7 +100,7 @@ public class CustomerHubspotDAO implements ICustomerHubspotDAO {
 			
 		} catch (Exception e) {
 			this.transactionManager.rollback(status);
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

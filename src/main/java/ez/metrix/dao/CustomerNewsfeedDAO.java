@@ -30,8 +30,6 @@ public class CustomerNewsfeedDAO implements ICustomerNewsfeedDAO {
 
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
 	
-	private DefaultTransactionDefinition td = null;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
 	
 	@Override
@@ -42,11 +40,12 @@ public class CustomerNewsfeedDAO implements ICustomerNewsfeedDAO {
 	
 	@Override
 	public int updateLikeCustomerNewsfeed(Long accountId, Long newsfeedId, String likeUserId, Long numOfLike) throws DatabaseException {
+		TransactionStatus status = null;
 		try{
 			
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-			this.status = transactionManager.getTransaction(td);
+			status = transactionManager.getTransaction(td);
 
 			StringBuilder sqlBuider = new StringBuilder();
 			sqlBuider.append("update tbl_customer_newsfeeds set num_of_like =:numOfLike, like_user_id =:likeUserId, upd_dttm =:updDttm");
@@ -164,7 +163,7 @@ public class CustomerNewsfeedDAO implements ICustomerNewsfeedDAO {
 						sqlBuider.append(" ))");
 					}
 				}else{
-					sqlBuider.append(" and ( (cn.newsfeed_type != 3) or (cn.newsfeed_type = 3 and cn.disp_status != 0)) or (cn.newsfeed_type != 2 and (cn.disp_status != 0 and cn.disp_status != 1 and cn.disp_status != 2))))");
+					sqlBuider.append(" and ( (cn.newsfeed_type != 3) or (cn.newsfeed_type = 3 and cn.disp_status != 0)) and (cn.newsfeed_type != 2 or (cn.disp_status != 0 and cn.disp_status != 1 and cn.disp_status != 2))))");
 				}
 			}else{				
 				sqlBuider.append(" and (cn.newsfeed_status =:newsfeedStatus or (cn.newsfeed_status is null");
@@ -326,11 +325,13 @@ public class CustomerNewsfeedDAO implements ICustomerNewsfeedDAO {
 		}
 		
 		if(startDate != null){
-			sqlBuider.append(" and cn.upd_dttm >=:startDate");
+			sqlBuider.append(" and (cn.task_due_date >=:startDate");
+			sqlBuider.append(" or cn.event_due_date >=:startDate)");
 		}
 		
 		if(endDate != null){
-			sqlBuider.append(" and cn.upd_dttm <=:endDate");
+			sqlBuider.append(" and (cn.task_due_date <=:endDate");
+			sqlBuider.append(" or cn.event_due_date <=:endDate)");
 		}
 		
 		if(!StringUtils.isNull(newsfeedType)){
@@ -349,7 +350,7 @@ public class CustomerNewsfeedDAO implements ICustomerNewsfeedDAO {
 						sqlBuider.append(" ))");
 					}
 				}else{
-					sqlBuider.append(" and ( (cn.newsfeed_type != 3) or (cn.newsfeed_type = 3 and cn.disp_status != 0)) or (cn.newsfeed_type != 2 and (cn.disp_status != 0 and cn.disp_status != 1 and cn.disp_status != 2))))");
+					sqlBuider.append(" and ( (cn.newsfeed_type != 3) or (cn.newsfeed_type = 3 and cn.disp_status != 0)) and (cn.newsfeed_type != 2 or (cn.disp_status != 0 and cn.disp_status != 1 and cn.disp_status != 2))))");
 				}
 			}else{				
 				sqlBuider.append(" and (cn.newsfeed_status =:newsfeedStatus or (cn.newsfeed_status is null");
@@ -427,11 +428,12 @@ public class CustomerNewsfeedDAO implements ICustomerNewsfeedDAO {
 	public int updateStatusCustomerNewsfeed(Long accountId, Long newsfeedId, Long taskId,
 			String statusCustomerNewsfeed) throws DatabaseException {
 		
+		TransactionStatus status = null;
 		try{
 			
-			this.td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
-			this.td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-			this.status = this.transactionManager.getTransaction(td);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
+			status = transactionManager.getTransaction(td);
 
 			StringBuilder sqlBuider = new StringBuilder();
 			sqlBuider.append("update tbl_customer_newsfeeds set newsfeed_status =:newsfeedStatus, upd_dttm =:updDttm");
@@ -545,6 +547,11 @@ public class CustomerNewsfeedDAO implements ICustomerNewsfeedDAO {
 			Date endDate, String newsfeedType, String status, String updateUser) throws DatabaseException {
 		StringBuilder sqlBuider = new StringBuilder();
 		sqlBuider.append("select count(cn.newsfeed_id) from tbl_customer_newsfeeds as cn");
+		sqlBuider.append(" left join tbl_users as us1 on (cn.create_id = us1.user_id)");
+		sqlBuider.append(" left join tbl_users as us2 on (cn.task_assign_id = us2.user_id)");
+		sqlBuider.append(" left join tbl_users as us3 on (cn.event_assign_id = us3.user_id)");
+		sqlBuider.append(" left join tbl_users as us4 on (cn.attachment_assign_id = us4.user_id)");
+		sqlBuider.append(" left join tbl_users as us5 on (cn.follower_id = us5.user_id)");
 		sqlBuider.append(" where cn.account_id =:accountId");
 		
 		if(!StringUtils.isNull(keyword)){
@@ -592,6 +599,14 @@ public class CustomerNewsfeedDAO implements ICustomerNewsfeedDAO {
 			sqlBuider.append(" or cn.follower_id =:assignId)");
 		}
 		
+		if(userGroupId != null && userGroupId > 0){
+			sqlBuider.append(" and (us1.user_group_id =:userGroupId");
+			sqlBuider.append(" or us2.user_group_id =:userGroupId");
+			sqlBuider.append(" or us3.user_group_id =:userGroupId");
+			sqlBuider.append(" or us4.user_group_id =:userGroupId");
+			sqlBuider.append(" or us5.user_group_id =:userGroupId)");
+		}
+		
 		if(startDate != null){
 			sqlBuider.append(" and cn.upd_dttm >=:startDate");
 		}
@@ -616,7 +631,7 @@ public class CustomerNewsfeedDAO implements ICustomerNewsfeedDAO {
 						sqlBuider.append(" ))");
 					}
 				}else{
-					sqlBuider.append(" and ( (cn.newsfeed_type != 3) or (cn.newsfeed_type = 3 and cn.disp_status != 0)) or (cn.newsfeed_type != 2 and (cn.disp_status != 0 and cn.disp_status != 1 and cn.disp_status != 2))))");
+					sqlBuider.append(" and ( (cn.newsfeed_type != 3) or (cn.newsfeed_type = 3 and cn.disp_status != 0)) and (cn.newsfeed_type != 2 or (cn.disp_status != 0 and cn.disp_status != 1 and cn.disp_status != 2))))");
 				}
 			}else{				
 				sqlBuider.append(" and (cn.newsfeed_status =:newsfeedStatus or (cn.newsfeed_status is null");
@@ -663,6 +678,10 @@ public class CustomerNewsfeedDAO implements ICustomerNewsfeedDAO {
 		
 		if(assignId != null && assignId > 0){
 			values.put("assignId", assignId);
+		}
+		
+		if(userGroupId != null && userGroupId > 0){
+			values.put("userGroupId", userGroupId);
 		}
 		
 		if(startDate != null){

@@ -29,8 +29,6 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 
 public class CustomerPostDAO implements ICustomerPostDAO {
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate = null;
-	private DefaultTransactionDefinition td = null;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
 	
 	@Override
@@ -44,11 +42,12 @@ public class CustomerPostDAO implements ICustomerPostDAO {
 	 */
 	@Override
 	public Long insertCustomerPost(Long accountId, CustomerPost cusPost) throws DatabaseException {
+		TransactionStatus status = null;
 		try {
 			// begin transaction
-			this.td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
-			this.td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-			this.status = this.transactionManager.getTransaction(td);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
+			status = transactionManager.getTransaction(td);
 			
 			StringBuilder sqlBuider = new StringBuilder();
 			sqlBuider.append("insert into tbl_customer_posts (title, description, post_id, post_user, post_name,");
@@ -162,11 +161,12 @@ public class CustomerPostDAO implements ICustomerPostDAO {
 	 */
 	@Override
 	public Long insertCustomerPostFeedback(Long accountId, CustomerPost cusPost) throws DatabaseException {
+		TransactionStatus status = null;
 		try {
 			// begin transaction
-			this.td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
-			this.td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-			this.status = this.transactionManager.getTransaction(td);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
+			status = transactionManager.getTransaction(td);
 			
 			StringBuilder sqlBuider = new StringBuilder();
 			sqlBuider.append("insert into tbl_customer_posts (title, description, post_id, post_user, post_name,");
@@ -259,7 +259,7 @@ public class CustomerPostDAO implements ICustomerPostDAO {
 			
 			// commit transaction
 			this.transactionManager.commit(status);
-			return keyHolder.getKey().longValue();
+			return postId;
 		} catch (Exception e) {
 			this.transactionManager.rollback(status);
 			throw new DatabaseException(e);

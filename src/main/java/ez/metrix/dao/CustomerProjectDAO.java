@@ -36,8 +36,6 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 
 public class CustomerProjectDAO implements ICustomerProjectDAO {
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
-	private DefaultTransactionDefinition td = null;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
 	
 	@Override
@@ -49,8 +47,9 @@ public class CustomerProjectDAO implements ICustomerProjectDAO {
 	@Override
 	public Long insertCustomerProject(Long accountId, ViewCrmCustomerProject cusProject)
 			throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			
@@ -161,8 +160,9 @@ public class CustomerProjectDAO implements ICustomerProjectDAO {
 	@Override
 	public int updateCustomerProject(Long accountId, ViewCrmCustomerProject cusProject)
 			throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			
@@ -816,6 +816,10 @@ public class CustomerProjectDAO implements ICustomerProjectDAO {
 			sqlBuider.append(" and follower_group_id =:followerGroupId");
 		}
 		
+		if (!StringUtils.isNull(dispStatus)) {
+			sqlBuider.append(" and disp_status =:dispStatus");
+		}
+		
 		Map<String, Object> values = new HashMap<String, Object>();
 		
 		values.put("accountId", accountId);
@@ -885,15 +889,17 @@ public class CustomerProjectDAO implements ICustomerProjectDAO {
 	@Override
 	public int deleteCustomerProject(Long accountId, Long customerProjectId)
 			throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			
 			StringBuilder sqlBuider = new StringBuilder();
-			sqlBuider.append("delete from tbl_customer_projects where customer_project_id = :customerProjectId");
+			sqlBuider.append("delete from tbl_customer_projects where account_id = :accountId and customer_project_id = :customerProjectId");
 			
 			MapSqlParameterSource mapSqlParameterSource = new MapSqlParameterSource()
+					.addValue("accountId", accountId)
 					.addValue("customerProjectId", customerProjectId);
 			
 
@@ -996,8 +1002,9 @@ public class CustomerProjectDAO implements ICustomerProjectDAO {
 	@Override
 	public int updateCustomerProjectStage(Long accountId, Long stageIdBefore,
 			Long stageIdAfter) throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			
@@ -1025,8 +1032,9 @@ public class CustomerProjectDAO implements ICustomerProjectDAO {
 	public int updateCustomerProjectStageDate(Long accountId,
 			Long stageId, String stageDateBefore, String stageDateAfter)
 			throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			
@@ -1197,8 +1205,8 @@ public class CustomerProjectDAO implements ICustomerProjectDAO {
 			sqlBuider.append(" and lost_date <=:toLostDate");
 		}
 		
-		// the order clause is placed into the statement, so quotes, parentheses and separators are rejected
-		if (!StringUtils.isNull(orderClause) && orderClause.matches("[\\w\\s.,]*")) {
+		// the order clause is placed into the statement, so only an order by of columns with asc or desc is taken
+		if (!StringUtils.isNull(orderClause) && orderClause.matches("(?i)\\s*order\\s+by\\s+[\\w.]+(\\s+(asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(asc|desc))?)*\\s*")) {
 			sqlBuider.append(orderClause);
 		} else {
 			sqlBuider.append(" order by start_date desc");

@@ -28,9 +28,7 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 public class CustomerStateDAO implements ICustomerStateDAO {
     private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
 
-    private DefaultTransactionDefinition td = null;
 
-    private TransactionStatus status = null;
 
     private PlatformTransactionManager transactionManager = null;
 
@@ -43,8 +41,9 @@ public class CustomerStateDAO implements ICustomerStateDAO {
     @Override
     public Long insertCustomerState(Long accountId, CustomerState customerState) throws DatabaseException {
 
+        TransactionStatus status = null;
         try {
-            td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+            DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
             td.setIsolationLevel(Connection.TRANSACTION_SERIALIZABLE);
             status = transactionManager.getTransaction(td);
 
@@ -77,8 +76,9 @@ public class CustomerStateDAO implements ICustomerStateDAO {
     @Override
     public int updateCustomerState(Long accountId, CustomerState customerState) throws DatabaseException {
 
+        TransactionStatus status = null;
         try {
-            td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+            DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
             td.setIsolationLevel(Connection.TRANSACTION_SERIALIZABLE);
             status = transactionManager.getTransaction(td);
 
@@ -180,8 +180,9 @@ public class CustomerStateDAO implements ICustomerStateDAO {
     @Override
     public int deleteCustomerState(Long accountId, Long customerStateId) throws DatabaseException {
 
+        TransactionStatus status = null;
         try {
-            td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+            DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
             td.setIsolationLevel(Connection.TRANSACTION_SERIALIZABLE);
             status = transactionManager.getTransaction(td);
 

@@ -32,8 +32,6 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 public class CustomerTaskDAO implements ICustomerTaskDAO {
 
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
-	private DefaultTransactionDefinition td = null;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
 
 	@Override
@@ -190,11 +188,12 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 	@Override
 	public int deleteCustomerTask(Long accountId, Long taskId) throws DatabaseException {
 		int result  = 0;
+		TransactionStatus status = null;
 		try {
 			/**
 			 * Start Transaction
 			 */
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			
@@ -233,20 +232,20 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 			//STEP 1 
 			//DELETE
 			StringBuilder sqlBuider = new StringBuilder();
-			sqlBuider.append("delete from tbl_customer_tasks where task_id = :taskId");
-			mapSqlParameterSource = new MapSqlParameterSource().addValue("taskId", taskId);
+			sqlBuider.append("delete from tbl_customer_tasks where account_id = :accountId and task_id = :taskId");
+			mapSqlParameterSource = new MapSqlParameterSource().addValue("accountId", accountId).addValue("taskId", taskId);
 			result = namedParameterJdbcTemplate.update(sqlBuider.toString(), mapSqlParameterSource);
 			
 			//STEP 2 
 			//DELETE feed
 			StringBuilder sqlBuiderNewsfeed = new StringBuilder();
-			sqlBuiderNewsfeed.append("delete from tbl_customer_newsfeeds where");
+			sqlBuiderNewsfeed.append("delete from tbl_customer_newsfeeds where account_id = :accountId and");
 			if ("1".equals(cusTask.getTaskType())) {
 				sqlBuiderNewsfeed.append(" customer_task_id = :taskId");
 			} else {
 				sqlBuiderNewsfeed.append(" customer_event_id = :taskId");
 			}
-			mapSqlParameterSource = new MapSqlParameterSource().addValue("taskId", taskId);
+			mapSqlParameterSource = new MapSqlParameterSource().addValue("accountId", accountId).addValue("taskId", taskId);
 			namedParameterJdbcTemplate.update(sqlBuiderNewsfeed.toString(), mapSqlParameterSource);
 			
 			//Transaction
@@ -432,7 +431,7 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 		if (taskPriority >= 0){
 			sqlBuider.append(" and task_priority =:taskPriority");
 		}
-		if (!StringUtils.isNull(orderClause)){
+		if (!StringUtils.isNull(orderClause) && orderClause.matches("(?i)\\s*order\\s+by\\s+[\\w.]+(\\s+(asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(asc|desc))?)*\\s*")){
 			sqlBuider.append(orderClause);
 		}
 		
@@ -538,11 +537,12 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 	@Override
 	public Long insertCustomerTask(Long accountId, CustomerTask cusTask) throws DatabaseException {
 		
+		TransactionStatus status = null;
 		try {
 			/**
 			 * Start Transaction
 			 */
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			//STEP 1 INSERT
@@ -925,7 +925,7 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 		if (taskPriority >= 0){
 			sqlBuider.append(" and task_priority =:taskPriority");
 		}
-		if (!StringUtils.isNull(orderClause)){
+		if (!StringUtils.isNull(orderClause) && orderClause.matches("(?i)\\s*order\\s+by\\s+[\\w.]+(\\s+(asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(asc|desc))?)*\\s*")){
 			sqlBuider.append(orderClause);
 		}
 		
@@ -1009,11 +1009,12 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 	@Override
 	public int updateCustomerTask(Long accountId, CustomerTask cusTask) {
 		
+		TransactionStatus status = null;
 		try {
 			/**
 			 * Start Transaction
 			 */
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 			

@@ -21,9 +21,7 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 public class DealHubspotDAO implements IDealHubspotDAO {
     private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
 
-    private DefaultTransactionDefinition td = null;
 
-    private TransactionStatus status = null;
 
     private PlatformTransactionManager transactionManager = null;
 
@@ -36,18 +34,19 @@ public class DealHubspotDAO implements IDealHubspotDAO {
     @Override
     public void synchronizeDealHubspot(DealHubspot dealHubspot) {
 
-        td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+        DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
         td.setIsolationLevel(Connection.TRANSACTION_SERIALIZABLE);
-        status = transactionManager.getTransaction(td);
+        TransactionStatus status = transactionManager.getTransaction(td);
 
         try {
             StringBuilder sqlBuider = new StringBuilder();
-            sqlBuider.append("update tbl_deal_hubspots set upd_user =:updUser, upd_dttm =:updDttm");
-            sqlBuider.append(" where deal_id <=> :dealId and hubspot_id =:hubspotId");
+            sqlBuider.append("update tbl_deal_hubspots set deal_data =:dealData, account_id =:accountId, account_no =:accountNo,");
+            sqlBuider.append(" upd_user =:updUser, upd_dttm =:updDttm where deal_id <=> :dealId and hubspot_id =:hubspotId");
 
             SqlParameterSource parameters = new MapSqlParameterSource("updUser", dealHubspot.getUpdUser())
                     .addValue("updDttm", dealHubspot.getUpdDttm()).addValue("dealId", dealHubspot.getDealId())
-                    .addValue("hubspotId", dealHubspot.getHubspotId());
+                    .addValue("hubspotId", dealHubspot.getHubspotId()).addValue("dealData", dealHubspot.getDealData())
+                    .addValue("accountId", dealHubspot.getAccountId()).addValue("accountNo", dealHubspot.getAccountNo());
 
             int result = namedParameterJdbcTemplate.update(sqlBuider.toString(), parameters);
 
@@ -74,15 +73,15 @@ public class DealHubspotDAO implements IDealHubspotDAO {
             transactionManager.commit(status);
         } catch (Exception e) {
             transactionManager.rollback(status);
-            e.printStackTrace();
+            throw e;
         }
     }
 
     @Override
     public void updateDealHubspot(DealHubspot dealHubspot) {
-        td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+        DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
         td.setIsolationLevel(Connection.TRANSACTION_SERIALIZABLE);
-        status = transactionManager.getTransaction(td);
+        TransactionStatus status = transactionManager.getTransaction(td);
 
         try {
             StringBuilder sqlBuider = new StringBuilder();
@@ -98,7 +97,7 @@ public class DealHubspotDAO implements IDealHubspotDAO {
             transactionManager.commit(status);
         } catch (Exception e) {
             transactionManager.rollback(status);
-            e.printStackTrace();
+            throw e;
         }
     }
 

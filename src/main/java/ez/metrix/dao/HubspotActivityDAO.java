@@ -21,9 +21,7 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 public class HubspotActivityDAO implements IHubspotActivityDAO {
     private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
 
-    private DefaultTransactionDefinition td = null;
 
-    private TransactionStatus status = null;
 
     private PlatformTransactionManager transactionManager = null;
 
@@ -36,9 +34,9 @@ public class HubspotActivityDAO implements IHubspotActivityDAO {
     @Override
     public void synchronizeHubspotActivity(HubspotActivity hubspotActivity) {
 
-        td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+        DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
         td.setIsolationLevel(Connection.TRANSACTION_SERIALIZABLE);
-        status = transactionManager.getTransaction(td);
+        TransactionStatus status = transactionManager.getTransaction(td);
 
         try {
             StringBuilder sqlBuider = new StringBuilder();
@@ -77,15 +75,15 @@ public class HubspotActivityDAO implements IHubspotActivityDAO {
             transactionManager.commit(status);
         } catch (Exception e) {
             transactionManager.rollback(status);
-            e.printStackTrace();
+            throw e;
         }
     }
 
     @Override
     public void updateHubspotActivity(HubspotActivity hubspotActivity) {
-        td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+        DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
         td.setIsolationLevel(Connection.TRANSACTION_SERIALIZABLE);
-        status = transactionManager.getTransaction(td);
+        TransactionStatus status = transactionManager.getTransaction(td);
 
         try {
             StringBuilder sqlBuider = new StringBuilder();
@@ -103,7 +101,7 @@ public class HubspotActivityDAO implements IHubspotActivityDAO {
             transactionManager.commit(status);
         } catch (Exception e) {
             transactionManager.rollback(status);
-            e.printStackTrace();
+            throw e;
         }
     }
 

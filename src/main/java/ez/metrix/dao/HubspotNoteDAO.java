@@ -21,9 +21,7 @@ public class HubspotNoteDAO implements IHubspotNoteDAO {
 
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
 
-	private DefaultTransactionDefinition td = null;
 
-	private TransactionStatus status = null;
 
 	private PlatformTransactionManager transactionManager = null;
 
@@ -35,9 +33,9 @@ public class HubspotNoteDAO implements IHubspotNoteDAO {
 
 	@Override
 	public void synchronizeHubspotNote(HubspotNote hubspotNote) {
-		td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+		DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 		td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-		status = transactionManager.getTransaction(td);
+		TransactionStatus status = transactionManager.getTransaction(td);
 
 		try {
 			StringBuilder sqlBuider = new StringBuilder();
@@ -76,7 +74,7 @@ public class HubspotNoteDAO implements IHubspotNoteDAO {
 			transactionManager.commit(status);
 		} catch (Exception e) {
 			transactionManager.rollback(status);
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -155,7 +155,7 @@ public class InvoiceDetailDAO implements IInvoiceDetailDAO{
 						.addValue("customerCode",detail.getCustomerCode())
 						.addValue("customerName",detail.getCustomerName())
 						.addValue("customerCategoryId",detail.getCustomerCategoryId())
-						.addValue("customerCategoryName",detail.getCustomerCategoryId())
+						.addValue("customerCategoryName",detail.getCustomerCategoryName())
 						.addValue("supplierId",detail.getSupplierId())
 						.addValue("supplierName",detail.getSupplierName())
 						.addValue("receiveIssueName",detail.getReceiveIssueName())

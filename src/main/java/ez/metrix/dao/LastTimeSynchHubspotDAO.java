@@ -21,9 +21,7 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 public class LastTimeSynchHubspotDAO implements ILastTimeSynchHubspotDAO{
 
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
-	private DefaultTransactionDefinition td = null;
 	
 	@Override
 	public void setDataSource(DataSource dataSource) {
@@ -36,9 +34,9 @@ public class LastTimeSynchHubspotDAO implements ILastTimeSynchHubspotDAO{
 		
 		LastTimeSynchHubspot lastTime = this.getLastTimeSynchHubspotByActionName(lastTimeSynchHubspot.getActionName());
 		
-		td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+		DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
         td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-        status = transactionManager.getTransaction(td);
+        TransactionStatus status = transactionManager.getTransaction(td);
 		
 		try {
 			
@@ -82,7 +80,7 @@ public class LastTimeSynchHubspotDAO implements ILastTimeSynchHubspotDAO{
 			if(!status.isCompleted()){
 				transactionManager.rollback(status); 
 			}
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

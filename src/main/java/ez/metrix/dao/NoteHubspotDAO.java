@@ -21,9 +21,7 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 public class NoteHubspotDAO implements INoteHubspotDAO {
 
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
-	private DefaultTransactionDefinition td = null;
 	
 	@Override
 	public void setDataSource(DataSource dataSource) {
@@ -33,9 +31,9 @@ public class NoteHubspotDAO implements INoteHubspotDAO {
 
 	@Override
 	public void synchronizeNoteHubspot(NoteHubspot noteHubspot) {
-		td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+		DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
         td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-        status = transactionManager.getTransaction(td);
+        TransactionStatus status = transactionManager.getTransaction(td);
 		
 		try {
 			StringBuilder sqlBuider = new StringBuilder();
@@ -75,16 +73,16 @@ public class NoteHubspotDAO implements INoteHubspotDAO {
 	        transactionManager.commit(status);
 		} catch (Exception e) {
 			transactionManager.rollback(status); 
-			e.printStackTrace();
+			throw e;
 		}
 		
 	}
 
 	@Override
 	public void updateNoteHubspot(NoteHubspot noteHubspot) {
-		td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+		DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
         td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
-        status = transactionManager.getTransaction(td);
+        TransactionStatus status = transactionManager.getTransaction(td);
 		
 		try {
 			StringBuilder sqlBuider = new StringBuilder();
@@ -102,7 +100,7 @@ public class NoteHubspotDAO implements INoteHubspotDAO {
 	        transactionManager.commit(status);
 		} catch (Exception e) {
 			transactionManager.rollback(status); 
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	

@@ -44,6 +44,18 @@ public class SaleKpiDAO implements ISaleKpiDAO {
 			sqlBuider.append(" and user_id =:userId");
 		}
 		
+		if(!StringUtils.isNull(orderClause) && orderClause.matches("(?i)\\s*order\\s+by\\s+[\\w.]+(\\s+(asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(asc|desc))?)*\\s*")){
+			sqlBuider.append(" ").append(orderClause.trim());
+		}
+		
+		if(itemsPerPage > 0 && currentPage > 0){
+			currentPage = (currentPage - 1) * itemsPerPage;
+			sqlBuider.append(" limit ");
+			sqlBuider.append(currentPage);
+			sqlBuider.append(" , ");
+			sqlBuider.append(itemsPerPage);
+		}
+		
 		Map<String,Object> values = new HashMap<String,Object>();
 		values.put("accountId", accountId);
 		

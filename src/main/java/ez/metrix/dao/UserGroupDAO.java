@@ -27,8 +27,6 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 public class UserGroupDAO implements IUserGroupDAO {
 
 	private NamedParameterJdbcTemplate namedParameterJdbcTemplate;
-	private DefaultTransactionDefinition td = null;
-	private TransactionStatus status = null;
 	private PlatformTransactionManager transactionManager = null;
 	
 	@Override
@@ -41,8 +39,9 @@ public class UserGroupDAO implements IUserGroupDAO {
 	@Override
 	public Long insertUserGroup(Long accountId, UserGroup userGroup) throws DatabaseException {
 				
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 				
@@ -82,8 +81,9 @@ public class UserGroupDAO implements IUserGroupDAO {
 	@Override
 	public int updateUserGroup(Long accountId, UserGroup userGroup) throws DatabaseException {
 		
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 				
@@ -146,10 +146,10 @@ public class UserGroupDAO implements IUserGroupDAO {
 		if(!StringUtils.isNull(groupName)) {
 			sqlBuider.append(" and group_name =:groupName");
 		}
-		if(!StringUtils.isNull(orderBy)) {
+		if(!StringUtils.isNull(orderBy) && orderBy.matches("[A-Za-z0-9_.]+")) {
 			sqlBuider.append(" order by ");
 			sqlBuider.append(orderBy);
-			if(!StringUtils.isNull(order)) {
+			if(!StringUtils.isNull(order) && order.matches("(?i)asc|desc")) {
 				sqlBuider.append(" ");
 				sqlBuider.append(order);
 			}
@@ -176,8 +176,9 @@ public class UserGroupDAO implements IUserGroupDAO {
 
 	@Override
 	public int deleteUserGroup(Long accountId, Long userGroupId) throws DatabaseException {
+		TransactionStatus status = null;
 		try {
-			td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
+			DefaultTransactionDefinition td = new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_REQUIRED);
 			td.setIsolationLevel(TransactionDefinition.ISOLATION_SERIALIZABLE);
 			status = transactionManager.getTransaction(td);
 				

@@ -76,6 +76,7 @@ public class InvoiceDetail implements Serializable {
 	private String customerCode;
 	private String customerName;
 	private Long customerCategoryId;
+	private String customerCategoryName;
 	private Long supplierId;
 	private String supplierName;
 	private String receiveIssueName;
@@ -636,6 +637,14 @@ public class InvoiceDetail implements Serializable {
 
 	public void setCustomerCategoryId(Long customerCategoryId) {
 		this.customerCategoryId = customerCategoryId;
+	}
+
+	public String getCustomerCategoryName() {
+		return customerCategoryName;
+	}
+
+	public void setCustomerCategoryName(String customerCategoryName) {
+		this.customerCategoryName = customerCategoryName;
 	}
 
 	public Long getSupplierId() {

@@ -1140,7 +1140,7 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 							project.setProjectValue(Long.parseLong(
 									deal.getProperties().get("amount") == null ? "0" : (String) deal.getProperties().get("amount")));
 							project.setStartDate(new Date(Long.parseLong((String) deal.getProperties().get("createdate"))));
-							project.setEndDate(new Date(Long.parseLong((String) deal.getProperties().get("closedate"))));
+							project.setEndDate(deal.getProperties().get("closedate") == null ? null : new Date(Long.parseLong((String) deal.getProperties().get("closedate"))));
 							project.setDispStatus("1");
 							Long portal_id = (deal.getAssociationVids() != null)
 									? (deal.getAssociationVids().size() == 0 ? 0L : ((Long) deal.getAssociationVids().get(0)).longValue())

@@ -120,7 +120,8 @@ class DaoRulesTest {
 		assertNull(hubspotNotes.getLastHubspotNote().getEngagementId());
 
 		// inserted out of order, so that only the ordering of the query answers right
-		db.update("insert into tbl_activity_hubspots (activity_id, task_id) values (100102, 100202), (100101, 100201)");
+		// and a lower one of another account, which the account's first leaves out
+		db.update("insert into tbl_activity_hubspots (activity_id, task_id, account_id) values (100102, 100202, 1), (100101, 100201, 1), (100100, 100200, 2)");
 		db.update("insert into tbl_note_hubspots (note_id, engagement_id) values (100104, 100204), (100103, 100203)");
 		db.update("insert into tbl_hubspot_activitys (activity_id, task_id) values (100105, 100205), (100106, 100206)");
 		db.update("insert into tbl_hubspot_notes (note_id, engagement_id) values (100107, 100207), (100108, 100208)");

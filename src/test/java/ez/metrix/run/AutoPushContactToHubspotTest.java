@@ -7,6 +7,7 @@ import static ez.metrix.TestSupport.state;
 import static ez.metrix.TestSupport.stub;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ez.metrix.TestSupport;
 
@@ -92,7 +93,7 @@ class AutoPushContactToHubspotTest {
 		assertEquals("yes", value(properties, "mbh_account"));
 	}
 
-	private void seedDeal(long dealId, String name, String pipeline, String stage) throws Exception {
+	private JSONObject seedDeal(long dealId, String name, String pipeline, String stage) throws Exception {
 		JSONObject properties = new JSONObject().put("dealname", new JSONObject().put("value", name).put("source", "API")
 				.put("sourceId", JSONObject.NULL)).put("amount", "1500").put("pipeline", pipeline).put("dealstage", stage)
 				.put("hubspot_owner_id", "600001").put("createdate", String.valueOf(now - 86400000L))
@@ -100,6 +101,7 @@ class AutoPushContactToHubspotTest {
 		JSONObject deal = new JSONObject().put("dealId", dealId).put("properties", properties)
 				.put("associations", new JSONObject().put("associatedVids", new JSONArray().put(600101)));
 		seedHubspot(new JSONObject().put("deals", new JSONArray().put(deal)).toString());
+		return deal;
 	}
 
 	private void seedPipelines() throws Exception {
@@ -114,6 +116,9 @@ class AutoPushContactToHubspotTest {
 		seedPipelines();
 		seedDeal(600201, "T6 POS deal", "t6sales", "t6contract");
 		seedDeal(600202, "T6 won deal", "t6sales", "t6won");
+		JSONObject open = seedDeal(600203, "T6 open deal", "t6sales", "t6contract");
+		open.getJSONObject("properties").remove("closedate");
+		seedHubspot(new JSONObject().put("deals", new JSONArray().put(open)).toString());
 
 		AutoPushContactToHubspot.synchronizeDealWithHubspot();
 
@@ -129,6 +134,8 @@ class AutoPushContactToHubspotTest {
 				+ " on d.deal_id = p.customer_project_id where d.hubspot_id = 600202");
 		assertEquals(0L, won.get("stage_id"));
 		assertEquals(1L, won.get("project_state_id"));
+		assertNull(db.queryForMap("select p.end_date from tbl_customer_projects p join tbl_deal_hubspots d"
+				+ " on d.deal_id = p.customer_project_id where d.hubspot_id = 600203").get("end_date"), "a deal not closed yet has no end date");
 	}
 
 	@Test
@@ -139,12 +146,14 @@ class AutoPushContactToHubspotTest {
 		db.update("insert into tbl_deal_hubspots (deal_id, hubspot_id) values (600211, 600211)");
 
 		AutoPushContactToHubspot.synchronizeDealWithHubspot();
+		seedDeal(600212, "T6 billing deal renamed", "t6billing", "t6bill");
 		AutoPushContactToHubspot.synchronizeDealWithHubspot();
 
 		assertEquals(1, db.queryForObject("select count(*) from tbl_deal_hubspots where hubspot_id = 600211", Integer.class));
-		List<Map<String, Object>> billing = db.queryForList("select deal_id from tbl_deal_hubspots where hubspot_id = 600212");
+		List<Map<String, Object>> billing = db.queryForList("select deal_id, deal_data from tbl_deal_hubspots where hubspot_id = 600212");
 		assertEquals(1, billing.size());
 		assertNull(billing.get(0).get("deal_id"));
+		assertTrue(((String) billing.get(0).get("deal_data")).contains("T6 billing deal renamed"), "the link keeps the deal's last data");
 		assertEquals(0, db.queryForObject("select count(*) from tbl_customer_projects where project_name in"
 				+ " ('T6 linked deal', 'T6 billing deal')", Integer.class));
 	}

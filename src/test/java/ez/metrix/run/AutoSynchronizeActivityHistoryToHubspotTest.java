@@ -49,7 +49,7 @@ class AutoSynchronizeActivityHistoryToHubspotTest {
 		db().update("insert into tbl_customer_subscriber (customer_id, location_id, use_status) values (?, 0, '1')", CUSTOMER);
 		// links below the anchor would move the job's starting point: this test's ANCHOR must be the oldest link
 		db().update("delete from tbl_activity_hubspots where activity_id <= ?", ANCHOR);
-		db().update("insert into tbl_activity_hubspots (activity_id, task_id) values (?, ?)", ANCHOR, ANCHOR);
+		db().update("insert into tbl_activity_hubspots (activity_id, task_id, account_id) values (?, ?, 1)", ANCHOR, ANCHOR);
 		db().update("delete from tbl_note_hubspots where note_id <= ?", ANCHOR);
 		db().update("insert into tbl_note_hubspots (note_id, engagement_id) values (?, ?)", ANCHOR, ANCHOR);
 	}
