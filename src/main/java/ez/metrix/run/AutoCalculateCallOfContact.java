@@ -224,7 +224,7 @@ public class AutoCalculateCallOfContact extends BaseStatefulJob {
 			Long customerId = -1L;
 			String taskType = "3";
 			fromRegDate = null;
-			toRegDttm = new Date();
+			toRegDttm = lastTimeSynchronize;
 
 			// get last time
 			LastTimeSynchHubspot lastTime = lastTimeSynchHubspotManager
@@ -354,8 +354,7 @@ public class AutoCalculateCallOfContact extends BaseStatefulJob {
 			lastTimeSynchHubspotManager.synchronizeLastTimeSynchHubspot(lastTimeSynchHubspot);
 
 		} catch (Exception e) {
-			TrackError.trackBug(e);
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

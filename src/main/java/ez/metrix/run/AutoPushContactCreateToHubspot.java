@@ -36,7 +36,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -373,8 +375,7 @@ public class AutoPushContactCreateToHubspot extends BaseStatefulJob
 			lastTimeSynchHubspotManager.synchronizeLastTimeSynchHubspot(lastTimeSynchHubspot);
 		} catch (Exception e)
 		{
-			TrackError.trackBug(e);
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -668,7 +669,7 @@ public class AutoPushContactCreateToHubspot extends BaseStatefulJob
 			url += "contacts/v1/contact/";
 		} else
 		{
-			url += new StringBuilder("contacts/v1/contact/createOrUpdate/email/").append(email).append("/").toString();
+			url += new StringBuilder("contacts/v1/contact/createOrUpdate/email/").append(URLEncoder.encode(email, StandardCharsets.UTF_8)).append("/").toString();
 		}
 
 		try
@@ -734,8 +735,7 @@ public class AutoPushContactCreateToHubspot extends BaseStatefulJob
 
 		} catch (Exception e)
 		{
-			TrackError.trackBug(e);
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

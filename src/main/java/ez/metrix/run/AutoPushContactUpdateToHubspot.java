@@ -37,7 +37,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -357,8 +359,7 @@ public class AutoPushContactUpdateToHubspot extends BaseStatefulJob {
 			lastTimeSynchHubspotManager.synchronizeLastTimeSynchHubspot(lastTimeSynchHubspot);
 			
 		} catch (Exception e) {
-			TrackError.trackBug(e);
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 	}
 	
@@ -766,8 +767,7 @@ public class AutoPushContactUpdateToHubspot extends BaseStatefulJob {
 			}
 			br.close();
 		} catch (Exception e) {
-			TrackError.trackBug(e);
-			e.printStackTrace();
+			throw e;
 		} 
 	}
 	
@@ -779,7 +779,7 @@ public class AutoPushContactUpdateToHubspot extends BaseStatefulJob {
 		if(StringUtils.isNull(email)) {
 			url = HUBSPOT_BASE + "contacts/v1/contact/";
 		} else {
-			url = HUBSPOT_BASE + "contacts/v1/contact/createOrUpdate/email/" + email + "/";
+			url = HUBSPOT_BASE + "contacts/v1/contact/createOrUpdate/email/" + URLEncoder.encode(email, StandardCharsets.UTF_8) + "/";
 		}
 		try{
 			System.out.println("hubspot-update-contact");
@@ -831,8 +831,7 @@ public class AutoPushContactUpdateToHubspot extends BaseStatefulJob {
 			customerHubspotManager.synchronizeCustomerHubspot(hubspot);
 			br.close();
 		} catch (Exception e) {
-			TrackError.trackBug(e);
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 	}
 }

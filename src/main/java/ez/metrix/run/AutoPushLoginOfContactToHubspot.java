@@ -259,8 +259,7 @@ public class AutoPushLoginOfContactToHubspot extends BaseStatefulJob {
 			}
 			pushBatchContactToHubspot(listHubspotListData);
 		} catch (Exception e) {
-			TrackError.trackBug(e);
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -313,8 +312,7 @@ public class AutoPushLoginOfContactToHubspot extends BaseStatefulJob {
 			br.close();
 		}
 		catch (Exception e) {
-			TrackError.trackBug(e);
-			e.printStackTrace();
+			throw e;
 		} 
 	}
 }

@@ -316,8 +316,7 @@ public class AutoSynchronizeActivityToHubspot extends BaseStatefulJob {
         		}
         	}	
     	} catch (Exception ex) {
-    		TrackError.trackBug(ex);
-    		ex.printStackTrace();
+    		throw new RuntimeException(ex);
     	}
 	}
     
@@ -390,8 +389,7 @@ public class AutoSynchronizeActivityToHubspot extends BaseStatefulJob {
 								
 			br.close();
 		} catch(Exception ex){
-			TrackError.trackBug(ex);
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
     }
     
@@ -464,8 +462,7 @@ public class AutoSynchronizeActivityToHubspot extends BaseStatefulJob {
 			
 			br.close();
 		} catch(Exception ex){
-			TrackError.trackBug(ex);
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
     }
 }

@@ -386,8 +386,8 @@ public class AutoSynchronizeCSDataFromHubspot extends BaseStatefulJob {
 									mapState.get(bean.getStateId()), 		// State
 									bean.getAddress(), 
 									bean.getIndustryId(), bean.getIndustryName(),
-									mapService.get(bean.getSubscriberId()).getServiceId(), 
-									mapService.get(bean.getSubscriberId()).getServiceName(), 
+									mapService.get(bean.getSubscriberId()) == null ? null : mapService.get(bean.getSubscriberId()).getServiceId(), 
+									mapService.get(bean.getSubscriberId()) == null ? null : mapService.get(bean.getSubscriberId()).getServiceName(), 
 									bean.getDescription(), 
 									saleManager,
 									null, 

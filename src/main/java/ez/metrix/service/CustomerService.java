@@ -558,7 +558,7 @@ public class CustomerService implements ICustomerService {
 				e.printStackTrace();
 			}
 						
-			return "Success";
+			return null;
 		}
 		catch (Exception e) {
 			TrackError.trackBug(e);
@@ -803,8 +803,8 @@ public class CustomerService implements ICustomerService {
 						bean.getAddress(), 
 						bean.getIndustryId(), 
 						bean.getIndustryName(),
-						mapService.get(bean.getSubscriberId()).getServiceId(),
-						mapService.get(bean.getSubscriberId()).getServiceName(), 
+						mapService.get(bean.getSubscriberId()) == null ? null : mapService.get(bean.getSubscriberId()).getServiceId(),
+						mapService.get(bean.getSubscriberId()) == null ? null : mapService.get(bean.getSubscriberId()).getServiceName(), 
 						bean.getDescription(),
 						saleManager, 
 						null, 

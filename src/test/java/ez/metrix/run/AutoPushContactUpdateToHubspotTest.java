@@ -6,6 +6,7 @@ import static ez.metrix.TestSupport.seedHubspot;
 import static ez.metrix.TestSupport.seedOptions;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Timestamp;
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.quartz.JobExecutionException;
 
 // AutoPushContactUpdateToHubspot: customers changed since the last run -> their HubSpot contacts updated, by the linked vid
 // or, where no link exists, by email. Ids 500000-599999 (HubSpot vids from 550000), e-mails @t5.example.
@@ -113,5 +115,16 @@ class AutoPushContactUpdateToHubspotTest {
 		assertEquals("Dinh Van Nam", property(created, "full_name"));
 		assertNull(property(created, "email"));
 		assertEquals(List.of(), links(500113));
+	}
+
+	@Test
+	void aRefusedPushFailsTheRunAndKeepsTheLastRunTime() throws Exception {
+		customer(500121, "Ha Van Long", "long@t5.example", 3000, 10);
+		// linked to a contact HubSpot no longer has: the batch update is refused
+		link(500121, 550199);
+
+		assertThrows(JobExecutionException.class, AutoPushContactUpdateToHubspotTest::run);
+		assertEquals(1, db().queryForObject("select count(*) from tbl_last_time_synch_hubspots"
+				+ " where action_name = 'ACTION_CONTACT_UPDATE_TO_HUBSPOT' and last_time < ?", Integer.class, minutesAgo(30)));
 	}
 }

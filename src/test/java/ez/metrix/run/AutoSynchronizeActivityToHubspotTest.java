@@ -99,6 +99,19 @@ class AutoSynchronizeActivityToHubspotTest {
 		assertTrue(!lastTime.before(start), "last time " + lastTime + " is the start of this run");
 	}
 
+	@Test
+	void aRefusedUpdateKeepsTheLastRunTime() throws Exception {
+		// linked to an engagement HubSpot no longer has: its update is refused
+		task(300901, "1", "t3 task of a deleted engagement", ago(120), ago(10));
+		db().update("insert into tbl_activity_hubspots (activity_id, task_id) values (300901, 300999)");
+
+		new AutoSynchronizeActivityToHubspot().executeInternal(null);
+
+		task(300901, "1", "t3 task of a deleted engagement", ago(120), ago(120));
+		Timestamp lastTime = db().queryForObject("select last_time from tbl_last_time_synch_hubspots where action_name = ?", Timestamp.class, ACTION);
+		assertTrue(lastTime.before(ago(30)), "last time " + lastTime + " is still the last run's");
+	}
+
 	static Timestamp ago(int minutes) {
 		return new Timestamp(System.currentTimeMillis() - minutes * 60_000L);
 	}

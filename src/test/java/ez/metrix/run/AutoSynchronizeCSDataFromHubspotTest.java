@@ -62,6 +62,17 @@ class AutoSynchronizeCSDataFromHubspotTest {
 		assertEquals(0, totangoCalls("T7211").size());
 	}
 
+	@Test
+	void sendsACustomerWithoutSubscriptionToTotango() throws Exception {
+		seedOptions("svc-t7");
+		seedCustomer(700221, "T7221");
+		db().update("delete from tbl_customer_subscriber where customer_id = 700221");
+
+		new AutoSynchronizeCSDataFromHubspot().executeInternal(null);
+
+		assertEquals(1, totangoCalls("T7221").size());
+	}
+
 	// a customer with its subscription (service, state) linked to a HubSpot contact carrying CS data; its CS and setup users
 	private static void seedCustomer(long id, String code) throws Exception {
 		db().update("insert ignore into tbl_users (user_id, user_name, user_full_name, email, user_group_id, location_id, disp_status,"

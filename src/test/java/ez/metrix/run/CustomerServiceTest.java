@@ -160,6 +160,16 @@ class CustomerServiceTest {
 	}
 
 	@Test
+	void synchronizeTotangoSendsACustomerWithoutSubscription() throws Exception {
+		seedOptions("SP-T8");
+		seedCustomer(800411, "T8-800411", "cs800411@t8.example", "0900800411");
+		seedLink(800411, 800411);
+		call("synchronizeTotango", contact(800411, "mbh_success_status", "2"));
+
+		assertEquals("2", totangoAttributesOf("T8-800411").getString("sdr_o.Success Status"));
+	}
+
+	@Test
 	void synchronizeTotangoSendsNothingWithoutAServiceId() throws Exception {
 		seedOptions(null);
 		seedCustomer(800501, "T8-800501", "cs800501@t8.example", "0900800501");
