@@ -3221,7 +3221,7 @@ public class CustomerDAO implements ICustomerDAO {
 
 		} catch (Exception e) {
 			transactionManager.rollback(status);
-			e.printStackTrace();
+			throw e;
 
 		}
 		return listCustomer;

@@ -65,7 +65,9 @@ public class CustomerNewsfeedDAO implements ICustomerNewsfeedDAO {
 			return result;
 			
 		}catch(Exception e){
-			this.transactionManager.rollback(status);
+			if (status != null && !status.isCompleted()) {
+				this.transactionManager.rollback(status);
+			}
 			throw new DatabaseException(e);
 		}
 	}
@@ -505,7 +507,9 @@ public class CustomerNewsfeedDAO implements ICustomerNewsfeedDAO {
 			return result;
 			
 		}catch(Exception e){
-			this.transactionManager.rollback(status);
+			if (status != null && !status.isCompleted()) {
+				this.transactionManager.rollback(status);
+			}
 			throw new DatabaseException(e);
 		}
 	}

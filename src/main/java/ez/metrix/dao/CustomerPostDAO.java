@@ -146,7 +146,9 @@ public class CustomerPostDAO implements ICustomerPostDAO {
 			return postId;
 		} catch (Exception e) {
 			try {
-				this.transactionManager.rollback(status);
+				if (status != null && !status.isCompleted()) {
+					this.transactionManager.rollback(status);
+				}
 				ObjectMapper mapper = new ObjectMapper();
 				String jsonData = mapper.writeValueAsString(cusPost);
 				throw new DatabaseException(new Exception(e.toString() + ", data: " + jsonData));
@@ -261,7 +263,9 @@ public class CustomerPostDAO implements ICustomerPostDAO {
 			this.transactionManager.commit(status);
 			return postId;
 		} catch (Exception e) {
-			this.transactionManager.rollback(status);
+			if (status != null && !status.isCompleted()) {
+				this.transactionManager.rollback(status);
+			}
 			throw new DatabaseException(e);
 		}
 	}

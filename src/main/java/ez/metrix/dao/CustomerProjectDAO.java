@@ -256,7 +256,7 @@ public class CustomerProjectDAO implements ICustomerProjectDAO {
 					values.put("customerId", cusProject.getCustomerId());
 					values.put("customerCode", "");
 					values.put("customerFullName", cusProject.getCustomerFullName());
-					values.put("customerPhone", cusProject.getCustomerContactPhone());
+					values.put("customerPhone", cusProject.getCustomerPhone());
 					values.put("customerEmail", cusProject.getCustomerEmail());
 					values.put("customerProjectId", cusProject.getCustomerProjectId());
 					values.put("projectName", cusProject.getProjectName());

@@ -68,7 +68,9 @@ public class CustomerStateDAO implements ICustomerStateDAO {
 
             return keyHolder.getKey().longValue();
         } catch (Exception e) {
-            transactionManager.rollback(status);
+            if (status != null && !status.isCompleted()) {
+                transactionManager.rollback(status);
+            }
             throw new DatabaseException(e);
         }
     }
@@ -101,7 +103,9 @@ public class CustomerStateDAO implements ICustomerStateDAO {
 
             return result;
         } catch (Exception e) {
-            transactionManager.rollback(status);
+            if (status != null && !status.isCompleted()) {
+                transactionManager.rollback(status);
+            }
             throw new DatabaseException(e);
         }
     }
@@ -199,7 +203,9 @@ public class CustomerStateDAO implements ICustomerStateDAO {
 
             return result;
         } catch (Exception e) {
-            transactionManager.rollback(status);
+            if (status != null && !status.isCompleted()) {
+                transactionManager.rollback(status);
+            }
             throw new DatabaseException(e);
         }
     }

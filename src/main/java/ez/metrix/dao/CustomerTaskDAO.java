@@ -263,6 +263,7 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 		sqlBuider.append("select count(task_id)");
 		sqlBuider.append(" from tbl_customer_tasks");
 		sqlBuider.append(" where account_id =:accountId");
+		sqlBuider.append(" and task_id not in (select activity_id from tbl_hubspot_activitys)");
 		if (!StringUtils.isNull(taskType)){
 			//1, 2, 3
 			sqlBuider.append(" and task_type =:taskType");
@@ -286,10 +287,10 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 			sqlBuider.append(" and follower_id =:followerId");
 		}
 		if (fromDate != null){
-			sqlBuider.append(" and upd_dttm >=:fromDate");
+			sqlBuider.append(" and (reg_dttm >=:fromDate or upd_dttm >=:fromDate)");
 		}
 		if (toDate != null){
-			sqlBuider.append(" and upd_dttm <=:toDate");
+			sqlBuider.append(" and (reg_dttm <=:toDate or upd_dttm <=:toDate)");
 		}
 		if (fromDueDate != null){
 			sqlBuider.append(" and due_date >=:fromDueDate");

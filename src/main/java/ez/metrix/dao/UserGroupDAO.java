@@ -73,7 +73,9 @@ public class UserGroupDAO implements IUserGroupDAO {
 			return keyHolder.getKey().longValue();
 			
 		} catch (Exception e) {	
-			transactionManager.rollback(status);
+			if (status != null && !status.isCompleted()) {
+				transactionManager.rollback(status);
+			}
 			throw new DatabaseException(e);
 		}
 	}
@@ -112,7 +114,9 @@ public class UserGroupDAO implements IUserGroupDAO {
 			return result;
 			
 		} catch (Exception e) {	
-			transactionManager.rollback(status);
+			if (status != null && !status.isCompleted()) {
+				transactionManager.rollback(status);
+			}
 			throw new DatabaseException(e);
 		}
 	}
@@ -194,7 +198,9 @@ public class UserGroupDAO implements IUserGroupDAO {
 			return result;
 			
 		} catch (Exception e) {	
-			transactionManager.rollback(status);
+			if (status != null && !status.isCompleted()) {
+				transactionManager.rollback(status);
+			}
 			throw new DatabaseException(e);
 		}
 	}

@@ -2,6 +2,7 @@ package ez.metrix.data;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 
+import java.util.ArrayList;
 import java.util.List;
 
 // One contact of a v1 contact post: {"vid": ..., "properties": [...]}; without vid when the contact is posted alone
@@ -10,7 +11,7 @@ public class HubspotListData {
 	@JsonInclude(JsonInclude.Include.NON_NULL)
 	private String vid;
 
-	private List<HubspotData> properties;
+	private List<HubspotData> properties = new ArrayList<>();
 
 	public String getVid() {
 		return vid;
