@@ -1963,7 +1963,7 @@ public class CustomerDAO implements ICustomerDAO {
 	}
 	
 	//order by clause: columns with optional asc/desc
-	private static final Pattern ORDER_CLAUSE_PATTERN = Pattern.compile(
+	static final Pattern ORDER_CLAUSE_PATTERN = Pattern.compile(
 			"^\\s*order\\s+by\\s+[A-Za-z_`][A-Za-z0-9_.`]*(\\s+(asc|desc))?(\\s*,\\s*[A-Za-z_`][A-Za-z0-9_.`]*(\\s+(asc|desc))?)*\\s*$",
 			Pattern.CASE_INSENSITIVE);
 	

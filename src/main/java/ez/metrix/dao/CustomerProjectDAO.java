@@ -1206,7 +1206,7 @@ public class CustomerProjectDAO implements ICustomerProjectDAO {
 		}
 		
 		// the order clause is placed into the statement, so only an order by of columns with asc or desc is taken
-		if (!StringUtils.isNull(orderClause) && orderClause.matches("(?i)\\s*order\\s+by\\s+[\\w.]+(\\s+(asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(asc|desc))?)*\\s*")) {
+		if (!StringUtils.isNull(orderClause) && CustomerDAO.ORDER_CLAUSE_PATTERN.matcher(orderClause).matches()) {
 			sqlBuider.append(orderClause);
 		} else {
 			sqlBuider.append(" order by start_date desc");

@@ -432,7 +432,7 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 		if (taskPriority >= 0){
 			sqlBuider.append(" and task_priority =:taskPriority");
 		}
-		if (!StringUtils.isNull(orderClause) && orderClause.matches("(?i)\\s*order\\s+by\\s+[\\w.]+(\\s+(asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(asc|desc))?)*\\s*")){
+		if (!StringUtils.isNull(orderClause) && CustomerDAO.ORDER_CLAUSE_PATTERN.matcher(orderClause).matches()){
 			sqlBuider.append(orderClause);
 		}
 		
@@ -926,7 +926,7 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 		if (taskPriority >= 0){
 			sqlBuider.append(" and task_priority =:taskPriority");
 		}
-		if (!StringUtils.isNull(orderClause) && orderClause.matches("(?i)\\s*order\\s+by\\s+[\\w.]+(\\s+(asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(asc|desc))?)*\\s*")){
+		if (!StringUtils.isNull(orderClause) && CustomerDAO.ORDER_CLAUSE_PATTERN.matcher(orderClause).matches()){
 			sqlBuider.append(orderClause);
 		}
 		

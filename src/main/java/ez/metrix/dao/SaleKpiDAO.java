@@ -44,7 +44,7 @@ public class SaleKpiDAO implements ISaleKpiDAO {
 			sqlBuider.append(" and user_id =:userId");
 		}
 		
-		if(!StringUtils.isNull(orderClause) && orderClause.matches("(?i)\\s*order\\s+by\\s+[\\w.]+(\\s+(asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(asc|desc))?)*\\s*")){
+		if(!StringUtils.isNull(orderClause) && CustomerDAO.ORDER_CLAUSE_PATTERN.matcher(orderClause).matches()){
 			sqlBuider.append(" ").append(orderClause.trim());
 		}
 		
