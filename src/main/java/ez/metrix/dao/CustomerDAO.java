@@ -19,7 +19,7 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import ez.metrix.consts.EzLightMetrixConsts;
 import ez.metrix.dao.exception.DatabaseException;
-import ez.metrix.dao.jdbc.mapper.CustomerMapper2;
+import ez.metrix.dao.jdbc.mapper.CustomerTableMapper;
 import ez.metrix.dao.jdbc.mapper.SqlValueMapper;
 import ez.metrix.dao.jdbc.mapper.ViewCrmCustomerLocationMapper;
 import ez.metrix.entity.Customer;
@@ -3862,7 +3862,7 @@ public class CustomerDAO implements ICustomerDAO {
 		MapSqlParameterSource mapSqlParameterSource = new MapSqlParameterSource(values);
 		
 		List<Customer> customerList = namedParameterJdbcTemplate.query(
-				sqlBuider.toString(), mapSqlParameterSource, new CustomerMapper2());
+				sqlBuider.toString(), mapSqlParameterSource, new CustomerTableMapper());
 
 		if (customerList.size() > 0) {
 			return customerList;

@@ -30,7 +30,7 @@ public class CustomerMapper implements RowMapper<ViewCrmCustomer> {
 		return customer;
 	}
 
-	// fills the ViewCrmLead properties whose columns the query selected (also used by CustomerMapper2 and ViewCrmCustomerLocationMapper)
+	// fills the ViewCrmLead properties whose columns the query selected (also used by CustomerTableMapper and ViewCrmCustomerLocationMapper)
 	static void mapLead(ResultSet rs, Set<String> columns, ViewCrmLead lead) throws SQLException {
 		if (columns.contains("customer_id")) lead.setCustomerId(rs.getObject("customer_id", Long.class));
 		if (columns.contains("customer_code")) lead.setCustomerCode(rs.getString("customer_code"));

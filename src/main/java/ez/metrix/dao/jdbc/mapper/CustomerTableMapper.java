@@ -8,7 +8,7 @@ import java.sql.SQLException;
 import org.springframework.jdbc.core.RowMapper;
 
 // tbl_customers rows (select *): the columns present that match ViewCrmLead properties
-public class CustomerMapper2 implements RowMapper<Customer> {
+public class CustomerTableMapper implements RowMapper<Customer> {
 
 	@Override
 	public Customer mapRow(ResultSet rs, int rowNum) throws SQLException {
