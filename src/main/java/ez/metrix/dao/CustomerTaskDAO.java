@@ -608,22 +608,22 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 				Long attachmentId = keyHolder.getKey().longValue();
 				
 				//STEP 3 INSERT LOG CUSTOMER_ATTACMENTS
-				StringBuilder stringBuilder1 = new StringBuilder();
+				StringBuilder sqlBuiderNewsfeed = new StringBuilder();
 				Map<String, Object> map = new HashMap<String, Object>();
-				stringBuilder1.append("insert into tbl_customer_newsfeeds (newsfeed_type, customer_attachment_id, attachment_name, file_type,");
-				stringBuilder1.append(" file_name, file_url, file_length, attachment_description, create_id, create_user, create_name,");
-				stringBuilder1.append(" customer_id, customer_code, customer_full_name, customer_phone, customer_email,");
-				stringBuilder1.append(" customer_project_id, project_name, customer_contact_id, contact_name, task_priority, request_priority,");
-				stringBuilder1.append(" newsfeed_user_id, newsfeed_user_name, newsfeed_user_full_name, newsfeed_status,");
-				stringBuilder1.append(" attachment_assign_id, attachment_assign_user, attachment_assign_name,");
-				stringBuilder1.append(" disp_status, account_id, account_no, location_id, reg_user, reg_dttm, upd_user, upd_dttm)");
-				stringBuilder1.append(" values(:newsfeedType, :customerAttachmentId, :attachmentName, :fileType,");
-				stringBuilder1.append(" :fileName, :fileUrl, :fileLength, :attachmentDescription, :createId, :createUser, :createName,");
-				stringBuilder1.append(" :customerId, :customerCode, :customerFullName, :customerPhone, :customerEmail,");
-				stringBuilder1.append(" :customerProjectId, :projectName, :customerContactId, :contactName, :taskPriority, :requestPriority,");
-				stringBuilder1.append(" :newsfeedUserId, :newsfeedUserName, :newsfeedUserFullName, :newsfeedStatus,");
-				stringBuilder1.append(" :attachmentAssignId, :attachmentAssignUser, :attachmentAssignName,");
-				stringBuilder1.append(" :dispStatus, :accountId, :accountNo, :locationId, :regUser, :regDttm, :updUser, :updDttm)");
+				sqlBuiderNewsfeed.append("insert into tbl_customer_newsfeeds (newsfeed_type, customer_attachment_id, attachment_name, file_type,");
+				sqlBuiderNewsfeed.append(" file_name, file_url, file_length, attachment_description, create_id, create_user, create_name,");
+				sqlBuiderNewsfeed.append(" customer_id, customer_code, customer_full_name, customer_phone, customer_email,");
+				sqlBuiderNewsfeed.append(" customer_project_id, project_name, customer_contact_id, contact_name, task_priority, request_priority,");
+				sqlBuiderNewsfeed.append(" newsfeed_user_id, newsfeed_user_name, newsfeed_user_full_name, newsfeed_status,");
+				sqlBuiderNewsfeed.append(" attachment_assign_id, attachment_assign_user, attachment_assign_name,");
+				sqlBuiderNewsfeed.append(" disp_status, account_id, account_no, location_id, reg_user, reg_dttm, upd_user, upd_dttm)");
+				sqlBuiderNewsfeed.append(" values(:newsfeedType, :customerAttachmentId, :attachmentName, :fileType,");
+				sqlBuiderNewsfeed.append(" :fileName, :fileUrl, :fileLength, :attachmentDescription, :createId, :createUser, :createName,");
+				sqlBuiderNewsfeed.append(" :customerId, :customerCode, :customerFullName, :customerPhone, :customerEmail,");
+				sqlBuiderNewsfeed.append(" :customerProjectId, :projectName, :customerContactId, :contactName, :taskPriority, :requestPriority,");
+				sqlBuiderNewsfeed.append(" :newsfeedUserId, :newsfeedUserName, :newsfeedUserFullName, :newsfeedStatus,");
+				sqlBuiderNewsfeed.append(" :attachmentAssignId, :attachmentAssignUser, :attachmentAssignName,");
+				sqlBuiderNewsfeed.append(" :dispStatus, :accountId, :accountNo, :locationId, :regUser, :regDttm, :updUser, :updDttm)");
 				
 				map.put("newsfeedType", "4");
 				map.put("customerAttachmentId", attachmentId);
@@ -665,7 +665,7 @@ public class CustomerTaskDAO implements ICustomerTaskDAO {
 				
 				mapSqlParameterSource = new MapSqlParameterSource(map);
 				keyHolder = new GeneratedKeyHolder(); 
-				namedParameterJdbcTemplate.update(stringBuilder1.toString(), mapSqlParameterSource, keyHolder);
+				namedParameterJdbcTemplate.update(sqlBuiderNewsfeed.toString(), mapSqlParameterSource, keyHolder);
 				
 				//Update customer project statistics
 				if (cusTask.getCustomerProjectId() != null) {
