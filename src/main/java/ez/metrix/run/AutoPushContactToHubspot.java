@@ -1125,25 +1125,25 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 				for (HSDeal deal : listDeals) {
 					try {
 						// get pipeline
-						String pipelineId = (String) deal.getProperties().get("pipeline");
+						String pipelineId = deal.getProperties().get("pipeline");
 						if (!StringUtils.isNull(pipelineId)) {
 							HSDealPipeline hSDealPipeline = mapHSDealPipeline.get(pipelineId);
 							// get user email
-							Long ownerId = Long.parseLong((String) deal.getProperties().get("hubspot_owner_id"));
+							Long ownerId = Long.parseLong(deal.getProperties().get("hubspot_owner_id"));
 							String email = mapHSOwner.get(ownerId);
 							UserContract user = usermanager.getUserByEmail(accountId, email);
 
 							// Build project info
 							ViewCrmCustomerProject project = new ViewCrmCustomerProject();
 							// get Project name
-							project.setProjectName((String) deal.getProperties().get("dealname"));
+							project.setProjectName(deal.getProperties().get("dealname"));
 							project.setProjectValue(Long.parseLong(
-									deal.getProperties().get("amount") == null ? "0" : (String) deal.getProperties().get("amount")));
-							project.setStartDate(new Date(Long.parseLong((String) deal.getProperties().get("createdate"))));
-							project.setEndDate(deal.getProperties().get("closedate") == null ? null : new Date(Long.parseLong((String) deal.getProperties().get("closedate"))));
+									deal.getProperties().get("amount") == null ? "0" : deal.getProperties().get("amount")));
+							project.setStartDate(new Date(Long.parseLong(deal.getProperties().get("createdate"))));
+							project.setEndDate(deal.getProperties().get("closedate") == null ? null : new Date(Long.parseLong(deal.getProperties().get("closedate"))));
 							project.setDispStatus("1");
 							Long portal_id = (deal.getAssociationVids() != null)
-									? (deal.getAssociationVids().size() == 0 ? 0L : ((Long) deal.getAssociationVids().get(0)).longValue())
+									? (deal.getAssociationVids().size() == 0 ? 0L : deal.getAssociationVids().get(0).longValue())
 									: 0L;
 
 							if (portal_id != null && portal_id > 0) {
@@ -1162,7 +1162,7 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 								project.setCustomerId(0L);
 							}
 							project.setProjectType("1");
-							String dealstage = (String) deal.getProperties().get("dealstage");
+							String dealstage = deal.getProperties().get("dealstage");
 							for (HSDealPipelineStage hSDealPipelineStage : hSDealPipeline.getStages()) {
 								if (hSDealPipelineStage.getStageId().equals(dealstage)) {
 									if (hSDealPipelineStage.getDisplayOrder().intValue() == 3) {
@@ -1186,10 +1186,10 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 							project.setAccountId(accountId);
 							project.setAccountNo(accountNo);
 							project.setRegUser(user.getUserName());
-							project.setRegDttm(new Date(Long.parseLong((String) deal.getProperties().get("createdate"))));
+							project.setRegDttm(new Date(Long.parseLong(deal.getProperties().get("createdate"))));
 							project.setUpdUser(user.getUserName());
 							project.setUpdDttm(
-									new Date(Long.parseLong((String) deal.getProperties().get("hs_lastmodifieddate"))));
+									new Date(Long.parseLong(deal.getProperties().get("hs_lastmodifieddate"))));
 							DealHubspot dealHubspot = dealHubspotManager.getDealHubspotByHubspotId(deal.getId());
 							if (dealHubspot == null || dealHubspot.getDealId() == null || dealHubspot.getDealId() < 1) {
 								Long dealId = null;
