@@ -187,7 +187,7 @@ public class AutoCalculateCallOfContact extends BaseStatefulJob {
 			Date toSqlDate = null;
 
 			// get list all customers
-			List<ViewCrmCustomer> listAllCustomers = customerManager.searchCrmCustomer(1l, keyword, null,
+			List<ViewCrmCustomer> listAllCustomers = customerManager.searchCrmCustomer(EzLightMetrixConsts.EZ_ACCOUNT_ID, keyword, null,
 					customerCategoryId, channelType, companyTitle, companyTime, companySize, customerType, partnerId,
 					locationType, industryId, subscriberId, dispStatus, migrateStatus, useStatus, setupStatus,
 					needStatus, successStatus, quitReason, holdStatus, paymentPeriod, followerGroupId, followerId,

@@ -84,7 +84,7 @@ public class AutoPushContactCreateToHubspot extends BaseStatefulJob
 			TOKEN_PRO = ezOptionData.getEzHubspotHapikey();
 			HSOwnerService hSOwnerService = new HSOwnerService(new HttpService(TOKEN_PRO, HUBSPOT_BASE));
 			List<HSOwner> listHSOwner = hSOwnerService.getAll();
-			List<UserContract> listUser = usermanager.getListUser(1L, null, null, null,
+			List<UserContract> listUser = usermanager.getListUser(EzLightMetrixConsts.EZ_ACCOUNT_ID, null, null, null,
 					0, 0);
 			Map<String, String> mapUser = new HashMap<>();
 			for (UserContract userContract : listUser)
@@ -256,7 +256,7 @@ public class AutoPushContactCreateToHubspot extends BaseStatefulJob
 			Date fromSqlDate = null;
 			Date toSqlDate = null;
 
-			List<ViewCrmCustomer> listAllCustomers = customerManager.searchCrmCustomer(1L, keyword, null,
+			List<ViewCrmCustomer> listAllCustomers = customerManager.searchCrmCustomer(EzLightMetrixConsts.EZ_ACCOUNT_ID, keyword, null,
 					customerCategoryId, channelType, companyTitle, companyTime, companySize, customerType, partnerId,
 					locationType, industryId, subscriberId, dispStatus, migrateStatus, useStatus, setupStatus,
 					needStatus, successStatus, quitReason, holdStatus, paymentPeriod, followerGroupId, followerId,

@@ -115,7 +115,7 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 			List<HSOwner> listHSOwner = hSOwnerService.getAll();
 
 			// Map<email, user_name>
-			List<UserContract> listUser = usermanager.getListUser(1L, null, null, null, 0, 0);
+			List<UserContract> listUser = usermanager.getListUser(EzLightMetrixConsts.EZ_ACCOUNT_ID, null, null, null, 0, 0);
 			Map<String, String> mapUser = new HashMap<String, String>();
 			for (UserContract userContract : listUser) {
 				if (!StringUtils.isNull(userContract.getEmail())) {
@@ -267,7 +267,7 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 			Date fromSqlDate = null;
 			Date toSqlDate = null;
 
-			List<ViewCrmCustomer> listAllCustomers = customerManager.searchCrmCustomer(1L, keyword, null,
+			List<ViewCrmCustomer> listAllCustomers = customerManager.searchCrmCustomer(EzLightMetrixConsts.EZ_ACCOUNT_ID, keyword, null,
 					customerCategoryId, channelType, companyTitle, companyTime, companySize, customerType, partnerId,
 					locationType, industryId, subscriberId, dispStatus, migrateStatus, useStatus, setupStatus,
 					needStatus, successStatus, quitReason, holdStatus, paymentPeriod, followerGroupId, followerId,
@@ -478,7 +478,7 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 			Date fromSqlDate = null;
 			Date toSqlDate = null;
 
-			List<ViewCrmCustomer> listAllCustomers = customerManager.searchCrmCustomer(1L, keyword, null,
+			List<ViewCrmCustomer> listAllCustomers = customerManager.searchCrmCustomer(EzLightMetrixConsts.EZ_ACCOUNT_ID, keyword, null,
 					customerCategoryId, channelType, companyTitle, companyTime, companySize, customerType, partnerId,
 					locationType, industryId, subscriberId, dispStatus, migrateStatus, useStatus, setupStatus,
 					needStatus, successStatus, quitReason, holdStatus, paymentPeriod, followerGroupId, followerId,

@@ -81,7 +81,7 @@ public class AutoPushContactUpdateToHubspot extends BaseStatefulJob {
 			HSOwnerService hSOwnerService = new HSOwnerService(new HttpService(TOKEN_PRO, HUBSPOT_BASE));
 			List<HSOwner> listHSOwner = hSOwnerService.getAll();
 
-			List<UserContract> listUser = usermanager.getListUser(1l, null, null, null, 0, 0);
+			List<UserContract> listUser = usermanager.getListUser(EzLightMetrixConsts.EZ_ACCOUNT_ID, null, null, null, 0, 0);
 			Map<String, String> mapUser = new HashMap<String, String>();
 			for(UserContract userContract : listUser) {
 				if(!StringUtils.isNull(userContract.getEmail())) {
@@ -227,7 +227,7 @@ public class AutoPushContactUpdateToHubspot extends BaseStatefulJob {
 			String sqlStatus = null;
 			Date fromSqlDate = null;
 			Date toSqlDate = null;
-			List<ViewCrmCustomer> listAllCustomers = customerManager.searchCrmCustomer(1l, keyword, null, customerCategoryId, channelType, companyTitle, companyTime, companySize,
+			List<ViewCrmCustomer> listAllCustomers = customerManager.searchCrmCustomer(EzLightMetrixConsts.EZ_ACCOUNT_ID, keyword, null, customerCategoryId, channelType, companyTitle, companyTime, companySize,
 					 customerType, partnerId, locationType, industryId, subscriberId, dispStatus, migrateStatus, useStatus, setupStatus, needStatus, successStatus, quitReason, holdStatus, paymentPeriod,
 					 followerGroupId, followerId, supportId, setupId, viewAllFollower, bookOfficialId, excludeOtherSignContract, userId, customerStateId, countryId, stateId, districtId,
 					 fromRegDate, toRegDate, fromRegDttm, toRegDttm, fromUpdttm, toUpdttm, fromActivateDate, toActivateDate,

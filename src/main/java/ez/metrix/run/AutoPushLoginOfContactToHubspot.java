@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import ez.integrationagent.hubspotApi.domain.HSOwner;
 import ez.integrationagent.hubspotApi.service.HSOwnerService;
 import ez.integrationagent.hubspotApi.service.HttpService;
+import ez.metrix.consts.EzLightMetrixConsts;
 import ez.metrix.data.EzOptionData;
 import ez.metrix.data.HubspotData;
 import ez.metrix.data.HubspotListData;
@@ -72,7 +73,7 @@ public class AutoPushLoginOfContactToHubspot extends BaseStatefulJob {
 			HSOwnerService hSOwnerService = new HSOwnerService(new HttpService(TOKEN_PRO, HUBSPOT_BASE));
 			List<HSOwner> listHSOwner = hSOwnerService.getAll();
 			
-			List<UserContract> listUser = usermanager.getListUser(1L, null, null, null, 0, 0);
+			List<UserContract> listUser = usermanager.getListUser(EzLightMetrixConsts.EZ_ACCOUNT_ID, null, null, null, 0, 0);
 			Map<String, String> mapUser = new HashMap<String, String>();
 			for(UserContract userContract:listUser){
 				if(!StringUtils.isNull(userContract.getEmail())){
@@ -214,7 +215,7 @@ public class AutoPushLoginOfContactToHubspot extends BaseStatefulJob {
 			String sqlStatus = null;
 			Date fromSqlDate= null;
 			java.util.Date toSqlDate= null;
-			List<ViewCrmCustomer> listAllCustomers = customerManager.searchCrmCustomer(1L, keyword, null, customerCategoryId, channelType, companyTitle,
+			List<ViewCrmCustomer> listAllCustomers = customerManager.searchCrmCustomer(EzLightMetrixConsts.EZ_ACCOUNT_ID, keyword, null, customerCategoryId, channelType, companyTitle,
 					companyTime, companySize, customerType, partnerId, locationType, industryId, subscriberId, dispStatus, migrateStatus, useStatus,
 					setupStatus, needStatus, successStatus, quitReason, holdStatus, paymentPeriod, followerGroupId, followerId, supportId, setupId,
 					viewAllFollower, bookOfficialId, excludeOtherSignContract, userId, customerStateId, countryId, stateId, districtId, fromRegDate,

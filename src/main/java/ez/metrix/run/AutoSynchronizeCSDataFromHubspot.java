@@ -99,7 +99,7 @@ public class AutoSynchronizeCSDataFromHubspot extends BaseStatefulJob {
 			TOKEN_PRO = ezOptionData.getEzHubspotHapikey();
 
 			// Get List user in system
-			List<UserContract> listUser = usermanager.getListUser(1L, null, null, null,
+			List<UserContract> listUser = usermanager.getListUser(EzLightMetrixConsts.EZ_ACCOUNT_ID, null, null, null,
 					0, 0);
 			mapUser = new HashMap<String, UserContract>();
 			for (Iterator iterator = listUser.iterator(); iterator.hasNext();) {
