@@ -576,41 +576,41 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 
 		// Lifecycle
 		if (customer.getOfficialDate() != null) {
-			HubspotData data1 = new HubspotData();
-			data1.setProperty("lifecyclestage");
-			data1.setValue("customer");
-			properties.add(data1);
+			data = new HubspotData();
+			data.setProperty("lifecyclestage");
+			data.setValue("customer");
+			properties.add(data);
 
 			Instant instant = Instant.ofEpochMilli(customer.getOfficialDate().getTime()).truncatedTo(ChronoUnit.DAYS);
-			data1 = new HubspotData();
-			data1.setProperty("mbh_official_date");
-			data1.setValue(String.valueOf(instant.toEpochMilli()));
-			properties.add(data1);
+			data = new HubspotData();
+			data.setProperty("mbh_official_date");
+			data.setValue(String.valueOf(instant.toEpochMilli()));
+			properties.add(data);
 		} else if (("2").equals(customer.getSqlStatus())) { // SQL
-			HubspotData data1 = new HubspotData();
-			data1.setProperty("lifecyclestage");
-			data1.setValue("salesqualifiedlead");
-			properties.add(data1);
+			data = new HubspotData();
+			data.setProperty("lifecyclestage");
+			data.setValue("salesqualifiedlead");
+			properties.add(data);
 		} else if (("3").equals(customer.getSqlStatus())) { // REJECT
-			HubspotData data1 = new HubspotData();
-			data1.setProperty("lifecyclestage");
-			data1.setValue("lead");
-			properties.add(data1);
-			data1 = new HubspotData();
+			data = new HubspotData();
+			data.setProperty("lifecyclestage");
+			data.setValue("lead");
+			properties.add(data);
+			data = new HubspotData();
 
-			data1.setProperty("lead_status");
-			data1.setValue("UNQUALIFIED");
-			properties.add(data1);
+			data.setProperty("lead_status");
+			data.setValue("UNQUALIFIED");
+			properties.add(data);
 		} else if (("3").equals(customer.getLeadStatus())) { // CANCEL
-			HubspotData data1 = new HubspotData();
-			data1.setProperty("lifecyclestage");
-			data1.setValue("lead");
-			properties.add(data1);
+			data = new HubspotData();
+			data.setProperty("lifecyclestage");
+			data.setValue("lead");
+			properties.add(data);
 		} else if (!("3").equals(customer.getChannelType())) { // EVENT
-			HubspotData data1 = new HubspotData();
-			data1.setProperty("lifecyclestage");
-			data1.setValue("lead");
-			properties.add(data1);
+			data = new HubspotData();
+			data.setProperty("lifecyclestage");
+			data.setValue("lead");
+			properties.add(data);
 		} else { // sst
 			data = new HubspotData();
 			data.setProperty("lifecyclestage");
