@@ -229,9 +229,9 @@ public class AutoSynchronizeActivityHistoryToHubspot extends BaseStatefulJob {
 				else if("2".equals(customerTask.getTaskType())) {
 					engagement.setType(HSEngagement.Type.MEETING);
 					
-					String status = DateUtil.convertDate2String(customerTask.getDueDate(), "yyyy-MM-dd");
-					startDate = DateUtil.convertString2Date(status+" "+customerTask.getDueTime(), "yyyy-MM-dd HH:mm:ss");
-					endDate = DateUtil.convertString2Date(status+" "+customerTask.getDueTimeEnd(), "yyyy-MM-dd HH:mm:ss");
+					String dueDay = DateUtil.convertDate2String(customerTask.getDueDate(), "yyyy-MM-dd");
+					startDate = DateUtil.convertString2Date(dueDay+" "+customerTask.getDueTime(), "yyyy-MM-dd HH:mm:ss");
+					endDate = DateUtil.convertString2Date(dueDay+" "+customerTask.getDueTimeEnd(), "yyyy-MM-dd HH:mm:ss");
 					instant = Instant.ofEpochMilli(startDate.getTime()).truncatedTo(ChronoUnit.SECONDS);
 					engagement.setStartTime(instant.toEpochMilli());
 					instant = Instant.ofEpochMilli(endDate.getTime()).truncatedTo(ChronoUnit.SECONDS);

@@ -269,9 +269,9 @@ public class AutoSynchronizeActivityToHubspot extends BaseStatefulJob {
         				} else if ("2".equals(customerTask.getTaskType())) {
         					//Just add to hubspot type MEETING
         					engagement.setType(HSEngagement.Type.MEETING);        					
-        					String status = DateUtil.convertDate2String(customerTask.getDueDate(), "yyyy-MM-dd");
-        					Date startDate = DateUtil.convertString2Date(status + " " + customerTask.getDueTime(), "yyyy-MM-dd HH:mm:ss");
-        					Date endDate = DateUtil.convertString2Date(status + " " + customerTask.getDueTimeEnd(), "yyyy-MM-dd HH:mm:ss");
+        					String dueDay = DateUtil.convertDate2String(customerTask.getDueDate(), "yyyy-MM-dd");
+        					Date startDate = DateUtil.convertString2Date(dueDay + " " + customerTask.getDueTime(), "yyyy-MM-dd HH:mm:ss");
+        					Date endDate = DateUtil.convertString2Date(dueDay + " " + customerTask.getDueTimeEnd(), "yyyy-MM-dd HH:mm:ss");
         					instant = Instant.ofEpochMilli(startDate.getTime()).truncatedTo(ChronoUnit.SECONDS);
             				engagement.setStartTime(instant.toEpochMilli());
             				instant = Instant.ofEpochMilli(endDate.getTime()).truncatedTo(ChronoUnit.SECONDS);
