@@ -1142,13 +1142,13 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 							project.setStartDate(new Date(Long.parseLong(deal.getProperties().get("createdate"))));
 							project.setEndDate(deal.getProperties().get("closedate") == null ? null : new Date(Long.parseLong(deal.getProperties().get("closedate"))));
 							project.setDispStatus("1");
-							Long portal_id = (deal.getAssociationVids() != null)
+							Long contactId = (deal.getAssociationVids() != null)
 									? (deal.getAssociationVids().size() == 0 ? 0L : deal.getAssociationVids().get(0).longValue())
 									: 0L;
 
-							if (portal_id != null && portal_id > 0) {
+							if (contactId != null && contactId > 0) {
 								CustomerHubspot customerHubspot = customerHubspotManager
-										.getCustomerHubspotByHubspotId(portal_id);
+										.getCustomerHubspotByHubspotId(contactId);
 								ViewCrmCustomer viewCrmCustomer = customerManager.getCustomer(accountId,
 										customerHubspot.getCustomerId());
 								if (viewCrmCustomer != null) {
@@ -1266,11 +1266,11 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 						note.setDescription(hsEngagement.getBody());
 						note.setDispStatus("1");
 
-						// get customer id by hubspot portal_id
-						Long portal_id = hsEngagement.getContactIds().isEmpty() ? null : hsEngagement.getContactIds().get(0);
-						if (portal_id != null && portal_id > 0) {
+						// get customer id by hubspot contact id
+						Long contactId = hsEngagement.getContactIds().isEmpty() ? null : hsEngagement.getContactIds().get(0);
+						if (contactId != null && contactId > 0) {
 							CustomerHubspot customerHubspot = customerHubspotManager
-									.getCustomerHubspotByHubspotId(portal_id);
+									.getCustomerHubspotByHubspotId(contactId);
 							ViewCrmCustomer viewCrmCustomer = customerManager.getCustomer(accountId,
 									customerHubspot.getCustomerId());
 							if (viewCrmCustomer != null) {
@@ -1336,11 +1336,11 @@ public class AutoPushContactToHubspot extends BaseStatefulJob {
 							System.out.println("Status: " + hsEngagement.getStatus());
 						}
 
-						// get customer id by hubspot portal_id
-						Long portal_id = hsEngagement.getContactIds().isEmpty() ? null : hsEngagement.getContactIds().get(0);
-						if (portal_id != null && portal_id > 0) {
+						// get customer id by hubspot contact id
+						Long contactId = hsEngagement.getContactIds().isEmpty() ? null : hsEngagement.getContactIds().get(0);
+						if (contactId != null && contactId > 0) {
 							CustomerHubspot customerHubspot = customerHubspotManager
-									.getCustomerHubspotByHubspotId(portal_id);
+									.getCustomerHubspotByHubspotId(contactId);
 
 							ViewCrmCustomer viewCrmCustomer = customerManager.getCustomer(accountId,
 									customerHubspot.getCustomerId());
