@@ -93,9 +93,9 @@ public class AutoPushLoginOfContactToHubspot extends BaseStatefulJob {
 			List<State> listStates = usermanager.getListStates();
 			mapStates = new HashMap<Long, String>();
 			if(listStates != null && listStates.size() > 0){
-				for(State ac : listStates){
-					if(!mapStates.containsKey(ac.getStateId())){
-						mapStates.put(ac.getStateId(), ac.getStateName());
+				for(State state : listStates){
+					if(!mapStates.containsKey(state.getStateId())){
+						mapStates.put(state.getStateId(), state.getStateName());
 					}
 				}
 			}
