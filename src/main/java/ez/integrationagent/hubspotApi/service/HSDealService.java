@@ -89,9 +89,9 @@ public class HSDealService {
         	});
         	 
         	 if(jsonProperties.has("dealname")) {
-        		 JSONObject jsonAssociations = jsonProperties.getJSONObject("dealname");
+        		 JSONObject jsonDealname = jsonProperties.getJSONObject("dealname");
         		 
-        		 String sourceId = jsonAssociations.has("sourceId") ? jsonAssociations.optString("sourceId", "") : "";
+        		 String sourceId = jsonDealname.has("sourceId") ? jsonDealname.optString("sourceId", "") : "";
         		 
         		 hsDeal.setSourceId(sourceId);
         	 }
