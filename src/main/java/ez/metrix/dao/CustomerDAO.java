@@ -1967,9 +1967,6 @@ public class CustomerDAO implements ICustomerDAO {
 			"^\\s*order\\s+by\\s+[A-Za-z_`][A-Za-z0-9_.`]*(\\s+(asc|desc))?(\\s*,\\s*[A-Za-z_`][A-Za-z0-9_.`]*(\\s+(asc|desc))?)*\\s*$",
 			Pattern.CASE_INSENSITIVE);
 	
-	//jdbc
-	
-	
 	@Override
 	public List<ViewCrmCustomer> getListCustomerForDrop(String keyword, Long customerCategoryId, String channelType, String companyTitle, String companyTime, String companySize, 
 			String customerType, Long partnerId, Long locationType, Long industryId, Long subscriberId, String dispStatus, String migrateStatus, String useStatus, String setupStatus,
